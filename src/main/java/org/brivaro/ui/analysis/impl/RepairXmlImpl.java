@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
-import org.brivaro.ui.analysis.IRepairXml;
+import org.brivaro.ui.adapter.IModifyWrongXml;
 import org.brivaro.ui.constants.SOPAFieldsConstants;
 import org.brivaro.ui.constants.SOPAProperties;
 import org.brivaro.ui.exceptions.SOPAException;
@@ -15,7 +15,7 @@ import org.brivaro.ui.pub.filetransfer.SOPAWriter;
 /**
  * xml格式修正
  */
-public class RepairXmlImpl implements IRepairXml {
+public class RepairXmlImpl implements IModifyWrongXml {
 
     /**
      * Input that already parses as XML is returned unchanged. Otherwise stray closing tags are
@@ -23,7 +23,7 @@ public class RepairXmlImpl implements IRepairXml {
      * tags that have an opening tag before them.
      */
     @Override
-    public String repair(String xmlLog) {
+    public String modify(String xmlLog) {
         System.out.println("RepaireXmlLog begin");
         try {
             DocumentHelper.parseText(xmlLog);
@@ -193,7 +193,7 @@ public class RepairXmlImpl implements IRepairXml {
         String xml = reader
                 .read("D:\\workspace\\ProgrammingEasy\\src\\record\\record_3.xml");
         RepairXmlImpl repair = new RepairXmlImpl();
-        String repairedXml = repair.repair(xml);
+        String repairedXml = repair.modify(xml);
         SOPAWriter writer = new SOPAWriter();
         try {
             writer.writeContentToTextFile(
