@@ -147,8 +147,7 @@ public class RewriteJavaFiles extends SOPAObject
 				}
 			}
 			
-			// Only a path with backslash separators matches.
-			if (srcFile.getAbsolutePath().endsWith("WEB-INF\\lib"))
+			if (srcFile.getAbsolutePath().endsWith("WEB-INF" + File.separator + "lib"))
 			{
 				//拷贝日志jar包
 				String jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "plugins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
@@ -157,7 +156,7 @@ public class RewriteJavaFiles extends SOPAObject
 					jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "dropins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
 					if (!new File(jarFilePath).exists()) 
 					{
-						jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "dropins\\plugins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
+						jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "dropins" + File.separator + "plugins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
 					}
 				}
 				sopaWriteFile.copyFile(jarFilePath, aimFilePath + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME);
@@ -243,7 +242,7 @@ public class RewriteJavaFiles extends SOPAObject
 					jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "dropins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
 					if (!new File(jarFilePath).exists()) 
 					{
-						jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "dropins\\plugins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
+						jarFilePath = getSopaConfig(SOPAFieldsConstants.ECLIPSE_PATH) + File.separator + "dropins" + File.separator + "plugins" + File.separator + SOPAFieldsConstants.LOGGER_FILE_NAME;
 					}
 				}
 				classEntryElement.addAttribute("path", jarFilePath);
