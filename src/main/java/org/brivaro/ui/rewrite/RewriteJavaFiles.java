@@ -25,6 +25,7 @@ import org.brivaro.ui.pub.SOPAJavaContext;
 import org.brivaro.ui.pub.SOPAObject;
 import org.brivaro.ui.pub.filetransfer.SOPAReader;
 import org.brivaro.ui.pub.filetransfer.SOPAWriter;
+import org.brivaro.ui.pub.utils.SOPARewriteProjectUtil;
 import org.brivaro.ui.rewrite.impl.RewriteImportImpl;
 import org.brivaro.ui.rewrite.impl.RewriteMethodImpl;
 import org.xml.sax.InputSource;
@@ -90,6 +91,22 @@ public class RewriteJavaFiles extends SOPAObject
 		{
 			throw new SOPAException("目标工程已存在! , " + aimProjDir);
 		}
+	}
+	
+	/**
+	 * 重写项目：args[0] 要重写的项目目录，args[1] 生成重写后项目的目录
+	 */
+	public static void main(String[] args) throws SOPAException
+	{
+		if (args.length != 2)
+		{
+			System.out.println("Usage: RewriteJavaFiles <project folder> <folder for the rewritten project>");
+			return;
+		}
+		File srcProjDir = new File(args[0]).getAbsoluteFile();
+		String aimProjectAbsolutePath = SOPARewriteProjectUtil.getToRewriteProjectAbsolutePath(srcProjDir.getName(), new File(args[1]).getAbsolutePath());
+		new RewriteJavaFiles(srcProjDir.getPath(), aimProjectAbsolutePath, new SOPARewriteRegular()).rewrite();
+		System.out.println(aimProjectAbsolutePath);
 	}
 	
 	/**
