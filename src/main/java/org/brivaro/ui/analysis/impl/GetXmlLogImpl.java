@@ -25,12 +25,11 @@ public class GetXmlLogImpl implements IGetXmlLog {
 	 * @return 标签列表
 	 */
 	public List<Tag> getXmlLog(String[] logArray, String startsWithThread){
-		// Same length as logArray, and lines are kept by prefix only. Other threads' lines become
-		// "", not removed.
+		// Same length as logArray. Other threads' lines become "", not removed.
 		String[] theThreadArray = new String[logArray.length];
 		
 		for(int i=0; i<logArray.length; i++){
-			if(! logArray[i].startsWith(startsWithThread)){
+			if(! logArray[i].startsWith(startsWithThread + " -> ")){
 				theThreadArray[i] = "";
 			}else{
 				theThreadArray[i]=logArray[i];
