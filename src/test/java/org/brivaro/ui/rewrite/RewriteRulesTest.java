@@ -1,0 +1,118 @@
+package org.brivaro.ui.rewrite;
+
+import static org.junit.Assert.*;
+
+import org.brivaro.ui.adapter.impl.RemoveRemarkAdapter;
+import org.brivaro.ui.beans.SOPAMethodDeclare;
+import org.brivaro.ui.check.impl.CheckEndReachableImpl;
+import org.brivaro.ui.dialogs.SOPARewriteRegular;
+import org.junit.Test;
+
+public class RewriteRulesTest {
+
+	@Test
+	public void checksEachScopeAndEachDisabledTrait() {
+		SOPARewriteRegular regular = new SOPARewriteRegular();
+		SOPAMethodDeclare publicMethod = new SOPAMethodDeclare("public void run() {");
+		SOPAMethodDeclare protectedMethod = new SOPAMethodDeclare("protected void run() {");
+		SOPAMethodDeclare defaultMethod = new SOPAMethodDeclare("void run() {");
+		SOPAMethodDeclare privateMethod = new SOPAMethodDeclare("private void run() {");
+		assertTrue(regular.checkMethod(publicMethod) && regular.checkMethod(protectedMethod)
+				&& regular.checkMethod(defaultMethod) && regular.checkMethod(privateMethod));
+		assertFalse(regular.checkMethod(null));
+		regular.setRewritePublicMethod(false);
+		regular.setRewriteProtectedMethod(false);
+		assertFalse(regular.checkMethod(publicMethod));
+		assertFalse(regular.checkMethod(protectedMethod));
+		assertTrue(regular.checkMethod(defaultMethod));
+		regular.setRewriteDefaultMethod(false);
+		regular.setRewritePrivateMethod(false);
+		assertFalse(regular.checkMethod(defaultMethod));
+		assertFalse(regular.checkMethod(privateMethod));
+
+		String[] declares = { "Main(int a) {", "public static void run() {", "final void run() {",
+				"synchronized void run() {", "public void setA(int a) {", "public int getA() {" };
+		for (int disabled = 0; disabled < declares.length; disabled++) {
+			regular = new SOPARewriteRegular();
+			regular.setRewriteConstructrue(disabled != 0);
+			regular.setRewriteStaticMethod(disabled != 1);
+			regular.setRewriteFinalMethod(disabled != 2);
+			regular.setRewriteSynchronizedMethod(disabled != 3);
+			regular.setRewriteSetMethod(disabled != 4);
+			regular.setRewriteGetMethod(disabled != 5);
+			for (int i = 0; i < declares.length; i++) {
+				assertEquals(declares[i], i != disabled, regular.checkMethod(new SOPAMethodDeclare(declares[i])));
+			}
+		}
+	}
+
+	@Test
+	public void parsesMethodDeclarations() {
+		SOPAMethodDeclare method = new SOPAMethodDeclare("\n\tprotected static final synchronized\n Map<K, V> find(String name, int n) {");
+		assertEquals("protected", method.getMethodScope());
+		assertTrue(method.isStatic() && method.isFinal() && method.isSynchronized());
+		assertEquals("Map<K, V>", method.getMethodReturnObject());
+		assertEquals("find(String name, int n)", method.getMethodName());
+		assertFalse(method.isVoid() || method.isConstructure());
+
+		method = new SOPAMethodDeclare("public <T> List<T> all(Class<T> type) {");
+		assertEquals("List<T>", method.getMethodReturnObject());
+		assertEquals("all(Class<T> type)", method.getMethodName());
+
+		method = new SOPAMethodDeclare("Main(String name) {");
+		assertEquals("default", method.getMethodScope());
+		assertTrue(method.isConstructure() && method.isVoid());
+		assertEquals("Main(String name)", method.getMethodName());
+
+		method = new SOPAMethodDeclare("public void setName(String name) {");
+		assertTrue(method.isSetMethod());
+		method.resetBasicSetMethod("\n\t\tthis.name = name;\n\t");
+		assertTrue(method.isSetMethod());
+		method.resetBasicSetMethod("\n\t\tthis.name = name.trim();\n\t");
+		assertFalse(method.isSetMethod());
+
+		method = new SOPAMethodDeclare("public boolean isOpen() {");
+		assertTrue(method.isGetMethod());
+		method.resetBasicGetMethod(" return this.open; ");
+		assertTrue(method.isGetMethod());
+		method.resetBasicGetMethod(" return open(); ");
+		assertFalse(method.isGetMethod());
+		assertFalse(new SOPAMethodDeclare("public int isOpen() {").isGetMethod());
+	}
+
+	@Test
+	public void findsWhetherABlocksEndIsReachable() throws Exception {
+		CheckEndReachableImpl check = new CheckEndReachableImpl();
+		assertTrue(check.checkEndReachable(""));
+		assertTrue(check.checkEndReachable("\n\t\ta = 1;\n\t"));
+		assertFalse(check.checkEndReachable("\n\t\ta = 1;\n\t\treturn;\n\t"));
+		assertFalse(check.checkEndReachable("\n\t\tthrow new IllegalStateException(\"x\");\n\t"));
+		assertFalse(check.checkEndReachable("if (a) {\n return 1;\n} else {\n throw new E();\n}"));
+		assertTrue(check.checkEndReachable("if (a) {\n b();\n} else {\n return;\n}"));
+		assertTrue(check.checkEndReachable("if (a) {\n return;\n}"));
+		assertFalse(check.checkEndReachable("while (true) {\n a();\n}"));
+		assertTrue(check.checkEndReachable("while (true) {\n if (a) {\n break;\n }\n}"));
+		assertFalse(check.checkEndReachable("for (;;) {\n for (int i = 0; i < 3; i++) {\n break;\n }\n}"));
+		assertTrue(check.checkEndReachable("for (int i = 0; i < 3; i++) {\n return;\n}"));
+		assertFalse(check.checkEndReachable("do {\n a();\n} while (true);"));
+		assertTrue(check.checkEndReachable("switch (a) {\n case 1:\n b();\n break;\n default:\n return;\n}"));
+		assertFalse(check.checkEndReachable("switch (a) {\n case 1:\n return;\n default:\n return;\n}"));
+		assertFalse(check.checkEndReachable("try {\n return a();\n} catch (Exception e) {\n throw e;\n}"));
+		assertTrue(check.checkEndReachable("try {\n return a();\n} catch (Exception e) {\n e.printStackTrace();\n}"));
+	}
+
+	@Test
+	public void blanksCommentsAndAnnotationsKeepingQuotesAndLength() {
+		String java = "/** doc @param a */\n@SuppressWarnings(\"unchecked\")\npublic class A { // line\n"
+				+ "\tString s = \"// not a comment /* */\"; /* block\n over */ int b;\n\t@Override\n\tpublic String toString() { return s; }\n}\n";
+		String adapted = new RemoveRemarkAdapter().adapte(java);
+		assertEquals(java.length(), adapted.length());
+		assertEquals(java.split("\n").length, adapted.split("\n").length);
+		assertFalse(adapted.contains("doc") || adapted.contains("line") || adapted.contains("block") || adapted.contains("over"));
+		assertFalse(adapted.contains("@"));
+		assertTrue(adapted.contains("public class A {"));
+		assertTrue(adapted.contains("String s = \"// not a comment /* */\";"));
+		assertTrue(adapted.contains("int b;"));
+		assertTrue(adapted.contains("public String toString() { return s; }"));
+	}
+}
