@@ -27,7 +27,10 @@ public class RegeditDialogTest {
 	@Test
 	public void refusesAnyCodeAndRecordsTheProbationOnCancel() throws Exception {
 		Preferences.userRoot().node("sopa").removeNode();
-		File regedit = new File(System.getenv(SOPAFieldsConstants.ALL_USER_PROFILE), SOPAFilePathConstants.SOPA_REGEDIT_CONFIG_FILE);
+		// the profile folder exists, as on Windows
+		File profile = new File(System.getenv(SOPAFieldsConstants.ALL_USER_PROFILE));
+		profile.mkdirs();
+		File regedit = new File(profile, SOPAFilePathConstants.SOPA_REGEDIT_CONFIG_FILE);
 		regedit.delete();
 		Display display = Display.getDefault();
 		Shell shell = new Shell(display);
