@@ -7,6 +7,7 @@ import java.io.File;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -72,7 +73,7 @@ public class DisplayProcessActionTest {
 	}
 
 	private static Button button(Shell shell, String text) {
-		for (Control row : ((org.eclipse.swt.widgets.Composite) shell.getChildren()[0]).getChildren()) {
+		for (Control row : ((Composite) shell.getChildren()[0]).getChildren()) {
 			if (row instanceof Button && text.equals(((Button) row).getText())) {
 				return (Button) row;
 			}
