@@ -21,10 +21,9 @@ import java.util.Properties;
 public class SOPALogger {
 
 	/**
-	 * 重写后项目的路径，由重写时写入源目录的 sopa/target_project.sopa 给出
+	 * 日志文件的输出，第一次记录时打开，每行之后flush
 	 */
-	private static String projectPath;
-	private static File logFile;
+	private static Writer logWriter;
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
 	/**
@@ -34,13 +33,12 @@ public class SOPALogger {
 	 */
 	public static synchronized void log(String className, String methodName, String beginOrEnd) {
 		try {
-			if (logFile == null) {
+			if (logWriter == null) {
 				init();
 			}
-			Writer writer = new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8");
-			writer.write(dateFormat.format(new Date()) + " " + Thread.currentThread().getName() + " -> "
+			logWriter.write(dateFormat.format(new Date()) + " " + Thread.currentThread().getName() + " -> "
 					+ className + ": " + methodName + "-" + beginOrEnd + "\n");
-			writer.close();
+			logWriter.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -55,10 +53,11 @@ public class SOPALogger {
 		if (input == null) {
 			throw new IOException("sopa/target_project.sopa is not on the class path");
 		}
-		projectPath = read(input).trim();
+		// 重写后项目的路径，由重写时写入源目录的 sopa/target_project.sopa 给出
+		String projectPath = read(input).trim();
 		File sopaDir = new File(projectPath, "src" + File.separator + "sopa");
 		sopaDir.mkdirs();
-		logFile = new File(sopaDir, "run_log.sopa");
+		File logFile = new File(sopaDir, "run_log.sopa");
 		File clearFile = new File(sopaDir, "clear.sopa");
 		if (clearFile.exists()) {
 			logFile.delete();
@@ -75,6 +74,7 @@ public class SOPALogger {
 		Writer writer = new OutputStreamWriter(new FileOutputStream(configFile), "UTF-8");
 		prop.store(writer, null);
 		writer.close();
+		logWriter = new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8");
 	}
 
 	private static String read(InputStream input) throws IOException {
