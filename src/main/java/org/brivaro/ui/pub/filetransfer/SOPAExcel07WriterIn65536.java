@@ -1,7 +1,6 @@
 package org.brivaro.ui.pub.filetransfer;
 
 import java.io.BufferedOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -66,9 +65,9 @@ public class SOPAExcel07WriterIn65536{
 						String remark = javaRecord.getMethodRemark(rowStr[tArrayIndex]);
 						remark = remark == null?"":remark.trim();
 						if(!remark.isEmpty()){
-							// Only the anchor's end column and row are set, from the size
-							// estimates, so they give the comment box's extent.
-							XSSFClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, 0, 0, getRemarkWidth(remark), getRemarkHeight(remark));
+							// The comment box starts beside its cell, and the size estimates give
+							// its extent.
+							XSSFClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, tArrayIndex + 1, i, tArrayIndex + 1 + getRemarkWidth(remark), i + getRemarkHeight(remark));
 							XSSFComment comment = (XSSFComment) drawing.createCellComment(anchor);
 							comment.setAuthor("SOPA");
 							comment.setString(remark);
@@ -97,9 +96,10 @@ public class SOPAExcel07WriterIn65536{
 						&& (currentRow == lastRowNum || checkThisAndLeftCells(sopaSheet.getRow(currentRow+1), currentCell))){
 					int i = currentRow - 1;
 					// Walks up to the nearest non-empty cell in this column; the merged region
-					// runs from there down to this row.
-					for(;;){
-						String cell = sopaSheet.getRow(i).getCell(currentCell);
+					// runs from there down to this row. A shorter row counts as blank, and with
+					// no filled cell above nothing is merged.
+					for(;i >= 0;){
+						String cell = currentCell <= sopaSheet.getRow(i).getLastCellNum() ? sopaSheet.getRow(i).getCell(currentCell) : "";
 						if(cell.isEmpty()){
 							i--;
 							continue;
@@ -142,7 +142,7 @@ public class SOPAExcel07WriterIn65536{
 	
 	public void writeWithComment(String filePath, 
 			UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, boolean neglectRootElement){
+			SOPAMethodRemark javaRecord, boolean neglectRootElement) throws IOException{
 		
 		// 创建工作簿
 		SXSSFWorkbook workbook2 = new SXSSFWorkbook(100);
@@ -157,16 +157,10 @@ public class SOPAExcel07WriterIn65536{
 		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), javaRecord, neglectRootElement);
 		System.out.println("简化流程导出完成! ");
 		
-		OutputStream os;
-		try {
-			os = new BufferedOutputStream(new FileOutputStream(filePath));
+		// A failed write is thrown to the caller, and the stream is closed either way.
+		try (OutputStream os = new BufferedOutputStream(new FileOutputStream(filePath))) {
 			workbook2.write(os);
 			os.flush();
-			os.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		
 		System.gc();
@@ -174,11 +168,11 @@ public class SOPAExcel07WriterIn65536{
 	
 	/**
 	 * The index is a column index; true when any cell from 0 to it is non-blank after trimming, so
-	 * -1 gives false.
+	 * -1 gives false. Cells past the end of the row count as blank.
 	 */
 	private boolean checkThisAndLeftCells(SOPARow sopaRow, int rowIndex){
 		boolean loadSoulEnd = false;
-		for(int i =0; i<=rowIndex; i++){
+		for(int i =0; i<=rowIndex && i<=sopaRow.getLastCellNum(); i++){
 			String cellValue = sopaRow.getCell(i);
 			if(cellValue != null && !"".equals(cellValue.trim())){
 				loadSoulEnd = true;

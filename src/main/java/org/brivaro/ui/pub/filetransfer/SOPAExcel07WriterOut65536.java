@@ -1,7 +1,6 @@
 package org.brivaro.ui.pub.filetransfer;
 
 import java.io.BufferedOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -79,9 +78,10 @@ public class SOPAExcel07WriterOut65536{
 						&& (currentRow == lastRowNum || checkThisAndLeftCells(sopaSheet.getRow(currentRow+1), currentCell))){
 					int i = currentRow - 1;
 					// Walks up to the nearest non-empty cell in this column and merges from there
-					// down to this row.
-					for(;;){
-						String cell = sopaSheet.getRow(i).getCell(currentCell);
+					// down to this row. A shorter row counts as blank, and with no filled cell
+					// above nothing is merged.
+					for(;i >= 0;){
+						String cell = currentCell <= sopaSheet.getRow(i).getLastCellNum() ? sopaSheet.getRow(i).getCell(currentCell) : "";
 						if(cell.isEmpty()){
 							i--;
 							continue;
@@ -121,7 +121,7 @@ public class SOPAExcel07WriterOut65536{
 	
 	public void writeWithComment(String filePath, 
 			UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, boolean neglectRootElement){
+			SOPAMethodRemark javaRecord, boolean neglectRootElement) throws IOException{
 		
 		// 创建工作簿
 		SXSSFWorkbook workbook = new SXSSFWorkbook(100);
@@ -133,16 +133,13 @@ public class SOPAExcel07WriterOut65536{
 		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), javaRecord, neglectRootElement);
 		System.out.println("简化流程导出完成! ");
 		
-		OutputStream os;
-		try {
-			os = new BufferedOutputStream(new FileOutputStream(filePath));
+		// A failed write is thrown to the caller. The stream is closed and the temporary files
+		// of the flushed rows are deleted either way.
+		try (OutputStream os = new BufferedOutputStream(new FileOutputStream(filePath))) {
 			workbook.write(os);
 			os.flush();
-			os.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			workbook.dispose();
 		}
 		
 		System.gc();
@@ -151,11 +148,11 @@ public class SOPAExcel07WriterOut65536{
 	
 	/**
 	 * The index is a column index; true when any cell from 0 to it is non-blank after trimming, so
-	 * -1 gives false.
+	 * -1 gives false. Cells past the end of the row count as blank.
 	 */
 	private boolean checkThisAndLeftCells(SOPARow sopaRow, int rowIndex){
 		boolean loadSoulEnd = false;
-		for(int i =0; i<=rowIndex; i++){
+		for(int i =0; i<=rowIndex && i<=sopaRow.getLastCellNum(); i++){
 			String cellValue = sopaRow.getCell(i);
 			if(cellValue != null && !"".equals(cellValue.trim())){
 				loadSoulEnd = true;

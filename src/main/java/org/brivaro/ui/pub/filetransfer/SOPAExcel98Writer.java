@@ -64,10 +64,10 @@ public class SOPAExcel98Writer {
 					String remark = javaRecord.getMethodRemark(cellValue);
 					remark = remark == null ? "" : remark.trim();
 					if(!remark.isEmpty()) {
-						// The comment box spans from column 0, row 0 to the computed width in
+						// The comment box starts beside its cell and spans the computed width in
 						// columns and height in rows.
-						HSSFComment comment = drawingPatriarch.createComment(new HSSFClientAnchor(0, 0, 0, 0, (short)0, 0, 
-								(short)getRemarkWidth(remark), getRemarkHeight(remark)));
+						HSSFComment comment = drawingPatriarch.createComment(new HSSFClientAnchor(0, 0, 0, 0, (short)(tArrayIndex + 1), i, 
+								(short)(tArrayIndex + 1 + getRemarkWidth(remark)), i + getRemarkHeight(remark)));
 						comment.setString(new HSSFRichTextString(remark));
 						comment.setAuthor("SOPA");
 						cell.setCellComment(comment);
@@ -171,7 +171,7 @@ public class SOPAExcel98Writer {
 	 * @param javaRecord - 方法注释记录
 	 */
 	public void writeWithComment(String filePath, UltimiteSingleProcessLog ultimiteSingleProcessLog,
-			SOPAMethodRemark javaRecord) {
+			SOPAMethodRemark javaRecord) throws IOException {
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		HSSFSheet fullSheet = workbook.createSheet("Full Process");
 		writeToSheet(workbook, fullSheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), javaRecord);
@@ -191,8 +191,10 @@ public class SOPAExcel98Writer {
 			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class SOPAExcelWriter {
      */
     public void writeToExistFile(String filePath, String content,
             boolean createNewSheet, String sheetName,
-            SOPAMethodRemark javaRecord, boolean neglectRootElement) {
+            SOPAMethodRemark javaRecord, boolean neglectRootElement) throws IOException {
         File file = new File(filePath);
         InputStream is = null;
         HSSFWorkbook workbook = null;
@@ -46,8 +46,10 @@ public class SOPAExcelWriter {
             workbook = new HSSFWorkbook(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
         HSSFSheet sheet = null;
@@ -91,8 +93,10 @@ public class SOPAExcelWriter {
             os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -132,11 +136,11 @@ public class SOPAExcelWriter {
 
                     remark = remark == null ? "" : remark.trim();
                     if (!remark.isEmpty()) {
-                        // Every comment box is anchored from column 3, row 3 of the sheet, not at
-                        // its own cell. Its size in columns and rows comes from the remark.
+                        // Every comment box is anchored beside its own cell. Its size in columns
+                        // and rows comes from the remark.
                         HSSFComment comment = drawingPatriarch
                                 .createComment(new HSSFClientAnchor(0, 0, 0,
-                                        0, (short) 3, 3, (short) getRemarkWidth(remark), getRemarkHeight(remark)));
+                                        0, (short) (tArrayIndex + 1), i, (short) (tArrayIndex + 1 + getRemarkWidth(remark)), i + getRemarkHeight(remark)));
                         comment.setString(new HSSFRichTextString(remark));
                         comment.setAuthor("SOPA");
                         // 把批注赋值给Cell
@@ -184,12 +188,12 @@ public class SOPAExcelWriter {
                             }
                         }
 
-                        // Walks upward to the nearest non-blank cell in the same column. Every row
-                        // above must have a cell at this column.
-                        for (int aboveRowNum = rowNum - 1;; aboveRowNum--) {
-                            String cellStringValue = sheet.getRow(aboveRowNum)
-                                    .getCell(cellNum).getRichStringCellValue()
-                                    .getString().trim();
+                        // Walks upward to the nearest non-blank cell in the same column. A missing
+                        // cell counts as blank, and with no non-blank cell above nothing is merged.
+                        for (int aboveRowNum = rowNum - 1; aboveRowNum >= 0; aboveRowNum--) {
+                            HSSFCell aboveCell = sheet.getRow(aboveRowNum).getCell(cellNum);
+                            String cellStringValue = aboveCell == null ? "" : aboveCell
+                                    .getRichStringCellValue().getString().trim();
                             if (!cellStringValue.isEmpty()) {
                                 // merge (aboveRowNum, cellNum) ---- (rowNum,
                                 // cellNum)之间的单元格
@@ -262,7 +266,7 @@ public class SOPAExcelWriter {
      */
     public void writeWithComment(String filePath, String content,
             String sheetName, SOPAMethodRemark javaRecord,
-            boolean neglectRootElement) {
+            boolean neglectRootElement) throws IOException {
         HSSFWorkbook workbook = new HSSFWorkbook();
         HSSFSheet sheet = workbook.createSheet(sheetName);
         writeToSheet(workbook, sheet, content, javaRecord, neglectRootElement);
@@ -276,21 +280,24 @@ public class SOPAExcelWriter {
             os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
 
     /**
      * True when any cell from column 0 through index has non-blank text; an index below 0 gives
-     * false. Every cell in that range must exist.
+     * false. A missing cell counts as blank.
      */
     private boolean checkThisAndLeftCells(HSSFRow row, int index) {
         boolean hasValue = false;
 
         for (int i = 0; i <= index; i++) {
-            String cellValue = row.getCell(i).getRichStringCellValue()
+            HSSFCell cell = row.getCell(i);
+            String cellValue = cell == null ? null : cell.getRichStringCellValue()
                     .getString();
             if (cellValue != null && !"".equals(cellValue.trim())) {
                 hasValue = true;
@@ -307,7 +314,7 @@ public class SOPAExcelWriter {
         int lastRowNum = sheet.getLastRowNum();
         HSSFRow row = null;
         HSSFCell cell = null;
-        for (int i = 0; i < lastRowNum; i++) {
+        for (int i = 0; i <= lastRowNum; i++) {
             row = sheet.getRow(i);
             if (row != null) {
                 int lastCellNum = row.getLastCellNum();

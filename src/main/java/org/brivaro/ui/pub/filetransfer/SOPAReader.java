@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 
 import org.brivaro.ui.constants.SOPAFieldsConstants;
 import org.brivaro.ui.constants.SOPAProperties;
@@ -33,25 +34,22 @@ public class SOPAReader {
 	public String read(File file, String encoding) {
 		
 		StringBuilder dataStr = new StringBuilder();
-		try {
-			FileInputStream fis = new FileInputStream(file);
-			// An unknown encoding name raises an IOException, which is caught below.
-			InputStreamReader isr = new InputStreamReader(fis, encoding);
+		// An unknown encoding name raises an IOException, which is thrown on below.
+		try (FileInputStream fis = new FileInputStream(file);
+				InputStreamReader isr = new InputStreamReader(fis, encoding)) {
 			char[] temp = new char[2048];
 			int len = 0;
 			while((len=isr.read(temp)) != -1){
 				dataStr.append(temp, 0, len);
 			}
-			fis.close();
-			isr.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			System.err.println("找不到文件："+file.getAbsolutePath());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException("读取文件失败："+file.getAbsolutePath(), e);
 		}
 		
-		// On failure this returns whatever was read so far, possibly empty but never null.
+		// A missing file gives empty text, never null.
 		return dataStr.toString();
 	}
 

@@ -32,8 +32,7 @@ public class SOPAWriter {
 		if(parentFile != null && !parentFile.exists()) {
 			parentFile.mkdirs();
 		}
-		// Only failure to create the file raises SOPAException. Write errors below are only
-		// printed.
+		// Failure to create or to write the file raises SOPAException.
 		if(!aimFile.exists()) {
 			try {
 				boolean createFile = aimFile.createNewFile();
@@ -55,8 +54,10 @@ public class SOPAWriter {
 			osw.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new SOPAException("write aim file "+aimFile.getAbsolutePath()+" failed! ");
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new SOPAException("write aim file "+aimFile.getAbsolutePath()+" failed! ");
 		}
 	}
 	
@@ -80,8 +81,8 @@ public class SOPAWriter {
 			int len = 0;
 			byte[] tempByteArray = new byte[1024];
 			
-			// Copies in 1024-byte chunks and overwrites an existing target. Errors are printed,
-			// not thrown.
+			// Copies in 1024-byte chunks and overwrites an existing target. Errors raise
+			// SOPAException.
 			while((len = bis.read(tempByteArray)) != -1) {
 				bos.write(tempByteArray, 0, len);
 			}
@@ -93,8 +94,10 @@ public class SOPAWriter {
 		}catch(FileNotFoundException e) {
 			e.printStackTrace();
 			System.err.println("Copy file failed : "+srcPath);
+			throw new SOPAException("Copy file failed : "+srcPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new SOPAException("Copy file failed : "+srcPath);
 		}
 	}
 }
