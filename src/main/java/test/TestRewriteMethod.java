@@ -30,10 +30,9 @@ public class TestRewriteMethod {
 			rewrite = new RewriteJavaFiles("E:\\workspace\\test", targetProjectAbsolutePath, regular);
 		} catch (SOPAException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try {
-			// If the constructor above threw, rewrite is still null here. This call then throws a
-			// NullPointerException that neither catch handles.
 			rewrite.rewrite();
 		} catch (SOPAException e) {
 			System.out.println("写文件失败!");

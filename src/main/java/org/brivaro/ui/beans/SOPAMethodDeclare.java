@@ -64,7 +64,6 @@ public class SOPAMethodDeclare {
 			beforeBracketStr = beforeBracketStr.replaceFirst("final ", "");
 		}
 		if(beforeBracketStr.contains(" strictfp ") || beforeBracketStr.startsWith("strictfp ")){
-			this.setFinal(true);
 			beforeBracketStr = beforeBracketStr.replaceFirst("strictfp ", "");
 		}
 		beforeBracketStr = beforeBracketStr.trim();

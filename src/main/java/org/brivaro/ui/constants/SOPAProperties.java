@@ -65,6 +65,7 @@ public class SOPAProperties {
 			InputStreamReader reader = new InputStreamReader(
 				new FileInputStream(sopaConfigFile), "UTF-8");
 			prop.load(reader);
+			reader.close();
 		} catch (FileNotFoundException e) {
 			// Failures are only printed, so prop may stay empty and get then returns null.
 			e.printStackTrace();

@@ -17,6 +17,7 @@ public class RewriteJavaFilesTest {
 			+ "\tpublic Main(String name) {\n\t\tsuper(name);\n\t}\n\n"
 			+ "\t/**\n\t * Adds two numbers.\n\t */\n"
 			+ "\tpublic int add(int a, int b) {\n\t\treturn a + b;\n\t}\n\n"
+			+ "\t/**\n\t * Doubles a number by adding it to itself, and refuses the negative numbers.\n\t */\n"
 			+ "\tint twice(int a) {\n\t\tif (a < 0) {\n\t\t\tthrow new IllegalArgumentException();\n\t\t}\n\t\treturn add(a, a);\n\t}\n\n"
 			+ "\tclass Inner {\n\t\tvoid run() {\n\t\t\ttwice(1);\n\t\t}\n\t}\n"
 			+ "}\n";
@@ -40,7 +41,9 @@ public class RewriteJavaFilesTest {
 		assertTrue(read(new File(copy, ".classpath")).contains("kind=\"lib\" path=\"" + loggerJar + "\""));
 		assertTrue(new File(copy, "WebContent/WEB-INF/lib/org.brivaro.sopa.logger.jar").isFile());
 		assertEquals(copy.getPath(), read(new File(copy, "src/sopa/target_project.sopa")));
-		assertTrue(read(new File(copy, "src/sopa/method_remark.sopa")).startsWith("(Main: add(int a, int b)){"));
+		String remarks = read(new File(copy, "src/sopa/method_remark.sopa"));
+		assertTrue(remarks.startsWith("(Main: add(int a, int b)){"));
+		assertTrue(remarks.matches("(\\(Main: [^\n]*\\)\\{[^\n]*\\};\n){2}"));
 
 		String main = read(new File(copy, "src/demo/Main.java"));
 		assertTrue(main.startsWith("package demo;\n\nimport org.brivaro.logger.SOPALogger;\n"));

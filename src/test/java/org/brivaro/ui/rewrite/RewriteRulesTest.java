@@ -6,6 +6,9 @@ import org.brivaro.ui.adapter.impl.RemoveRemarkAdapter;
 import org.brivaro.ui.beans.SOPAMethodDeclare;
 import org.brivaro.ui.check.impl.CheckEndReachableImpl;
 import org.brivaro.ui.dialogs.SOPARewriteRegular;
+import org.brivaro.ui.outline.beans.SOPADocument;
+import org.brivaro.ui.outline.impl.GetJavaOutlineDocumentImpl;
+import org.brivaro.ui.pub.utils.SOPASentenceUtils;
 import org.junit.Test;
 
 public class RewriteRulesTest {
@@ -99,6 +102,14 @@ public class RewriteRulesTest {
 		assertFalse(check.checkEndReachable("switch (a) {\n case 1:\n return;\n default:\n return;\n}"));
 		assertFalse(check.checkEndReachable("try {\n return a();\n} catch (Exception e) {\n throw e;\n}"));
 		assertTrue(check.checkEndReachable("try {\n return a();\n} catch (Exception e) {\n e.printStackTrace();\n}"));
+		assertFalse(check.checkEndReachable("try {\n a();\n} finally{\n b();\n}\nreturn;"));
+	}
+
+	@Test
+	public void findsStatementsAndTheMethodAroundThem() throws Exception {
+		assertEquals(0, SOPASentenceUtils.getSentenceBeginIndex("int a = 1;", 9));
+		assertEquals("foo(a, b);", SOPASentenceUtils.getSentenceOfPoint("foo(a, b);\nc();", 7));
+		assertNull(new GetJavaOutlineDocumentImpl().getReturnOrThrowMethodElement(new SOPADocument(), 3));
 	}
 
 	@Test

@@ -78,13 +78,14 @@ public class GetJavaOutlineDocumentImpl implements IDocumentHandler {
 							break;
 						}
 					}else {
-						// An end index of -1 for a top-level layer yields no document at all,
-						// unlike the breaks, which return what was built.
+						// An end index of -1 for a top-level layer, like a failure, yields no
+						// document at all, unlike the breaks, which return what was built.
 						return null;
 					}
 					
 				} catch (SOPAException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}else {
 				break;
@@ -178,7 +179,7 @@ public class GetJavaOutlineDocumentImpl implements IDocumentHandler {
 	public SOPAMethodElement getReturnOrThrowMethodElement(
 			SOPADocument javaDoc, int returnOrThrowIndex) {
 		SOPAClassElement classElement = this.getReturnOrThrowClassElement(javaDoc, returnOrThrowIndex);
-		if (classElement.getName().equals("java")){
+		if (classElement == null || classElement.getName().equals("java")){
 			return null;
 		}
 		SOPAMethodElement methodElement = this.getReturnOrThrowMethodElement(classElement, returnOrThrowIndex);
@@ -207,7 +208,7 @@ public class GetJavaOutlineDocumentImpl implements IDocumentHandler {
 	
 	/**
 	 * Descends into the first child class that strictly contains the index, and returns the given
-	 * element itself when no child does.
+	 * element itself when no child does, or null when that element is the document.
 	 */
 	private SOPAClassElement getReturnOrThrowClassElement(
 			SOPAElement classElement, int returnOrThrowIndex) {
@@ -226,7 +227,7 @@ public class GetJavaOutlineDocumentImpl implements IDocumentHandler {
 				}
 			}
 		}
-		return (SOPAClassElement) classElement;
+		return classElement instanceof SOPAClassElement ? (SOPAClassElement) classElement : null;
 	}
 	@Override
 	public void printAllIndex(SOPADocument javaDoc) {

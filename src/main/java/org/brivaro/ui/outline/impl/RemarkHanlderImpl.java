@@ -81,11 +81,11 @@ public class RemarkHanlderImpl implements IRemarkHandler {
 				if (methodElement.getRemark() != null
 						&& !methodElement.getRemark().trim().isEmpty()) {
 					// One line per method, as "(class: name){base64};". Base64 keeps braces and
-					// semicolons inside the remark from breaking the format. E.g. the remark "a"
-					// becomes YQ==.
+					// semicolons inside the remark from breaking the format, and a line length of
+					// Integer.MAX_VALUE keeps its text on one line. E.g. the remark "a" becomes YQ==.
 					str.append("(").append(methodElement.getClassName()).append(": ")
 							.append(methodElement.getName()).append("){")
-							.append(Base64.encode(methodElement.getRemark().getBytes()))
+							.append(Base64.encode(methodElement.getRemark().getBytes(), Integer.MAX_VALUE))
 							.append("};\n");
 				}
 			}

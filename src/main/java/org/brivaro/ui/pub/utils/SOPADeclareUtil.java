@@ -232,8 +232,9 @@ public class SOPADeclareUtil {
 	 */
 	public static boolean notMethodOrClass(String declare){
 		declare = SOPAGeneralUtils.removeRedundentSpace(declare);
-		// A declaration containing "interface" as a space-separated word is not a method or class.
-		if(declare.contains(" interface ") || declare.startsWith("interface ")){
+		// A declaration containing "interface" as a space-separated word, or "@interface", is not a
+		// method or class.
+		if(declare.contains(" interface ") || declare.startsWith("interface ") || declare.contains("@interface ")){
 			return true;
 		}
 		

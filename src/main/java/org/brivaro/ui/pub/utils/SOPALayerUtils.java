@@ -284,7 +284,7 @@ public class SOPALayerUtils {
         
         // Scanning backwards, the starting ')' takes depth to -1, and the '(' that brings it back
         // to 0 is its match. Example: in "f(a(b))", index 6 gives 1.
-        for(int i=endLayerIndex;i>0;i--){
+        for(int i=endLayerIndex;i>=0;i--){
             if (javaCharArray[i] == '(' && !SOPAGeneralUtils.isInQuote(javaCharArray, i)) {
                 ++curLayer;
                 if(curLayer == 0){
@@ -401,7 +401,7 @@ public class SOPALayerUtils {
         
         // Mirror of the parenthesis search. The starting '}' takes depth to -1, and the '{' that
         // brings it back to 0 is the match.
-        for(int i=endLayerIndex;i>0;i--){
+        for(int i=endLayerIndex;i>=0;i--){
 			if (javaCharArray[i] == '{' && !SOPAGeneralUtils.isInQuote(javaCharArray, i)) {
 				++curLayer;
 				if(curLayer == 0){
@@ -441,7 +441,7 @@ public class SOPALayerUtils {
 		// The scan starts just before pointIndex. A closed block met on the way back first lowers
 		// the depth and its '{' cancels that, so only an unmatched '{' reaches 1. Example: in
 		// "a{x{y}z", pointIndex 6 gives 1.
-		for(int i=pointIndex-1;i>0;i--){
+		for(int i=pointIndex-1;i>=0;i--){
 			if (javaCharArray[i] == '{' && !SOPAGeneralUtils.isInQuote(javaCharArray, i)) {
 				++curLayer;
 				if(curLayer == 1){
@@ -645,7 +645,7 @@ public class SOPALayerUtils {
 
 		int layer = 0;// 当前层级
 
-		for(int i=layerEndIndex;i>0;i--){
+		for(int i=layerEndIndex;i>=0;i--){
 			if (javaCharArray[i] == '{'  && !SOPAGeneralUtils.isInQuote(javaCharArray, i)) {
 				++layer;
 				if(layer == 0){

@@ -56,9 +56,9 @@ public class SOPASentenceUtils {
 						startSearchIndex = specifiedIndex + 1;
 					}
 					else if (specifiedIndex > 0) {
-						//该字符串是就是字符串的全部内容
+						//该字符串在末尾，只看前一个字符
 						if (specifiedIndex + specifiedStrLen == javaCharArray.length) {
-							return specifiedIndex;
+							return SOPAGeneralUtils.isNotLetterOrNum(javaCharArray[specifiedIndex - 1]) && javaCharArray[specifiedIndex - 1] != '_' ? specifiedIndex : -1;
 						}
 						//若找到了
 						if (SOPAGeneralUtils.isNotLetterOrNum(javaCharArray[specifiedIndex - 1]) && javaCharArray[specifiedIndex - 1] != '_' && SOPAGeneralUtils.isNotLetterOrNum(javaCharArray[specifiedIndex + specifiedStrLen]) && javaCharArray[specifiedIndex + specifiedStrLen] != '_') {
@@ -118,9 +118,13 @@ public class SOPASentenceUtils {
 						startSearchIndex = specifiedIndex - 1;
 					}
 					else if (specifiedIndex > 0) {
-						//该字符串是就是字符串的全部内容
+						//该字符串在末尾，只看前一个字符
 						if (specifiedIndex + specifiedStrLen == javaCharArray.length) {
-							return specifiedIndex;
+							if (SOPAGeneralUtils.isNotLetterOrNum(javaCharArray[specifiedIndex - 1])) {
+								return specifiedIndex;
+							}
+							startSearchIndex = specifiedIndex - 1;
+							continue;
 						}
 						//若找到了
 						if (SOPAGeneralUtils.isNotLetterOrNum(javaCharArray[specifiedIndex - 1]) && SOPAGeneralUtils.isNotLetterOrNum(javaCharArray[specifiedIndex + specifiedStrLen])) {
@@ -167,7 +171,8 @@ public class SOPASentenceUtils {
 		if (javaCharArray[pointIndex] == ';') {
 			int bigBracketStartCount = 0, bigBracketEndCount = 0, smallBracketStartCount = 0, smallBracketEndCount = 0;
 			//首先找出规定长度的字符串，具备两个条件：大括号数量相等 & 小括号数量也向相等
-			while(true) {
+			// With no such end before it, the statement starts at 0.
+			while(curIndex >= 0) {
 				if (SOPAGeneralUtils.isSentenceEnd(javaCharArray, curIndex)) {
 					String subStr = new String(Arrays.copyOfRange(javaCharArray, curIndex + 1, pointIndex));
 					// Candidates that leave only whitespace or a lone ";" before pointIndex are
@@ -279,9 +284,9 @@ public class SOPASentenceUtils {
 		 *ii.语句块：1.try/catch语句块，2.finally语句块
 		 * 		   3.switch-case语句块
 		 */
-		else if (restStr.matches("\\s*try\\s*\\{[\\s\\S]*") || restStr.matches("\\s*catch\\s*\\([\\s\\S]*") || restStr.matches("\\s*finally\\s+[\\s\\S]*") || restStr.matches("\\s*switch\\s*\\([\\s\\S]*")) {
-			// The first '{' outside quotes is used, so a brace inside a string literal in a catch
-			// or switch header is not taken.
+		else if (restStr.matches("\\s*try\\s*[\\{\\(][\\s\\S]*") || restStr.matches("\\s*catch\\s*\\([\\s\\S]*") || restStr.matches("\\s*finally\\s*\\{[\\s\\S]*") || restStr.matches("\\s*switch\\s*\\([\\s\\S]*")) {
+			// The first '{' outside quotes is used, so a brace inside a string literal in a catch,
+			// switch or try-with-resources header is not taken.
 			int bigBracketStartIndex = getNextDataIndexWhichNotInQuote(javaNoRemarkBlockStr, "{", sentenceStartIndex);
 			int bigBracketEndIndex = SOPALayerUtils.getLayerEndIndexByStartIndex(javaNoRemarkBlockStr, bigBracketStartIndex);
 			return bigBracketEndIndex;
@@ -408,9 +413,9 @@ public class SOPASentenceUtils {
 		int sentenceStartIndex = getSentenceBeginIndex(javaNoRemarkStr, pointIndex);
 		int sentenceEndIndex = 0;
 		try {
-			// The end is measured from pointIndex, not from sentenceStartIndex; if this lookup
-			// throws, sentenceEndIndex stays 0.
-			sentenceEndIndex = getSentenceEndIndexByBeginIndex(javaNoRemarkStr, pointIndex);
+			// The end is measured from the statement's start; if this lookup throws,
+			// sentenceEndIndex stays 0.
+			sentenceEndIndex = getSentenceEndIndexByBeginIndex(javaNoRemarkStr, sentenceStartIndex);
 		} catch (SOPAException e) {
 			e.printStackTrace();
 		}
