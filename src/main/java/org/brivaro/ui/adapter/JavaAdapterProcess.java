@@ -15,7 +15,7 @@ public class JavaAdapterProcess extends SOPAObject {
 	JavaFileAdapterCheck javaFileAdapterCheck = new JavaFileAdapterCheck();
 	
 	/**
-	 * Moves each } of a row onto its own row by wrapping it in \n, and the rows are split on \n
+	 * Moves each } outside quotes onto its own row by wrapping it in \n, and the rows are split on \n
 	 * later. Rows that start with return, or are only "}", stay as they are.
 	 */
 	public void changeEndRow(String[] javaDataArray) {
@@ -33,8 +33,16 @@ public class JavaAdapterProcess extends SOPAObject {
 				if(SOPAGeneralUtils.countChar2(javaDataArray[i].substring(0, javaDataArray[i].indexOf("}")), '\'') % 2 != 0) {
 					continue;
 				}
-				// 符合条件
-				javaDataArray[i] = javaDataArray[i].replaceAll("}", "\n}\n");
+				// 符合条件：只换行引号以外的 }
+				StringBuilder changedRow = new StringBuilder();
+				for(int j = 0; j < javaDataArray[i].length(); j++) {
+					if(javaDataArray[i].charAt(j) == '}' && !SOPAGeneralUtils.isInQuote(javaDataArray[i], j)) {
+						changedRow.append("\n}\n");
+					} else {
+						changedRow.append(javaDataArray[i].charAt(j));
+					}
+				}
+				javaDataArray[i] = changedRow.toString();
 			}
 		}
 	}
@@ -236,14 +244,22 @@ public class JavaAdapterProcess extends SOPAObject {
 						javaDataArray[noteEndIndex].indexOf("*/") + 2);
 			} else if(javaDataArray[i].contains("/*")) {
 				int startIndex = javaDataArray[i].indexOf("/*");
-				// /* 紧跟在双引号之后，视为字符串内容，直接返回
+				// /* 紧跟在双引号之后，视为字符串内容，跳过此行
 				if(javaDataArray[i].substring(startIndex - 1, startIndex + 2).equals("\"/*")) {
-					// This return ends the whole pass, so all later rows are left unchanged.
-					return;
+					continue;
 				}
 				if(javaDataArray[i].indexOf("*/") != -1) {
 					javaDataArray[i] = javaDataArray[i].substring(0, javaDataArray[i].indexOf("/*")) + 
 							javaDataArray[i].substring(javaDataArray[i].indexOf("*/") + 2);
+				} else {
+					// 跨行大注释：保留 /* 之前的代码，清空注释中的行
+					int noteEndIndex = javaFileAdapterCheck.getNoteEndIndex(javaDataArray, i);
+					javaDataArray[i] = javaDataArray[i].substring(0, startIndex);
+					for(int j = i + 1; j < noteEndIndex; j++) {
+						javaDataArray[j] = "";
+					}
+					javaDataArray[noteEndIndex] = javaDataArray[noteEndIndex].substring(
+							javaDataArray[noteEndIndex].indexOf("*/") + 2);
 				}
 				// 再次trim, 去掉 大注释后面的可能多余的空格
 				javaDataArray[i] = javaDataArray[i].trim();

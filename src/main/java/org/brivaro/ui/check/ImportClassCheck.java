@@ -9,6 +9,7 @@ public class ImportClassCheck extends SOPAObject {
 	String[] mergedClassArray;
 	private SOPAReader sopaReadFile=new SOPAReader();
 	public ImportClassCheck(){
+		rewriteCheck.setPermittedMethodScope();
 		// The class list is read once here. Later changes to the file need another setClassArray
 		// call.
 		setClassArray();

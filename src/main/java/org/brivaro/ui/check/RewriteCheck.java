@@ -301,12 +301,6 @@ public class RewriteCheck extends SOPAObject{
 			angleBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'<');
 			doubleQuotationStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'"');
 			singleQuotationStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'\'');
-			bigBracketStatus+=SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'{');
-			middleBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'[');
-			smallBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'(');
-			angleBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'<');
-			doubleQuotationStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'"');
-			singleQuotationStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'\'');
 			statusArray[i][0]=bigBracketStatus;
 			statusArray[i][1]=middleBracketStatus;
 			statusArray[i][2]=smallBracketStatus;

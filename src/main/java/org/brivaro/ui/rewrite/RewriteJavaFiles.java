@@ -130,6 +130,7 @@ public class RewriteJavaFiles extends SOPAObject
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SOPAException("Rewrite failed: " + e);
 		}
 	
 	}
@@ -205,8 +206,12 @@ public class RewriteJavaFiles extends SOPAObject
 					ISOPARewrite rewriteImport = new RewriteImportImpl();
 					rewriteImport.rewrite(context,regular);
 					SOPADocument javaDoc = documentHandler.getDocument(context.getJavaNoRemarkStr(),regular);
-					// With no outline, nothing at all is written for this file in the target.
-					if (javaDoc == null) return;
+					// With no outline, the file is copied unchanged.
+					if (javaDoc == null)
+					{
+						sopaWriteFile.copyFile(srcFilePath, aimFilePath);
+						return;
+					}
 					context.setJavaDoc(javaDoc);
 					//Get remark
 					remarkHandler.setRemark(context,javaDoc);
@@ -243,6 +248,7 @@ public class RewriteJavaFiles extends SOPAObject
 				sopaWriteFile.writeContentToTextFile(aimFilePath, doc.asXML(),"UTF-8");
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				throw new SOPAException("Read " + srcFilePath + " failed: " + e.getMessage());
 			}
 		} else if (srcFilePath.equals(SRC_PROJ_DIR + File.separator + ".classpath"))
 		{
@@ -287,6 +293,7 @@ public class RewriteJavaFiles extends SOPAObject
 				sopaWriteFile.writeContentToTextFile(aimFilePath, doc.asXML(),SOPAProperties.get(SOPAFieldsConstants.REWRITE_ENCODING));
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				throw new SOPAException("Read " + srcFilePath + " failed: " + e.getMessage());
 			}
 		} else if (srcFilePath.endsWith(".class") || srcFilePath.endsWith(".copyarea.db"))
 		{

@@ -8,6 +8,10 @@ import java.io.File;
 import javax.tools.ToolProvider;
 
 import org.brivaro.ui.beans.UltimiteMultiProcessLog;
+import org.brivaro.ui.constants.SOPAFieldsConstants;
+import org.brivaro.ui.constants.SOPAProperties;
+import org.brivaro.ui.exceptions.SOPAException;
+import org.brivaro.ui.pub.filetransfer.SOPAWriter;
 import org.junit.Test;
 
 public class RewriteJavaFilesTest {
@@ -22,6 +26,9 @@ public class RewriteJavaFilesTest {
 			+ "\tclass Inner {\n\t\tvoid run() {\n\t\t\ttwice(1);\n\t\t}\n\t}\n"
 			+ "}\n";
 
+	/** A class whose braces do not close, so no outline can be built for it. */
+	private static final String BROKEN = "package demo;\n\npublic class Broken {\n\tvoid f() {\n\t\tg();\n\t}\n";
+
 	@Test
 	public void rewritesACopyThatLogsEachMethodAndCompiles() throws Exception {
 		File base = folder("rewrite-test");
@@ -30,6 +37,7 @@ public class RewriteJavaFilesTest {
 		write(new File(project, ".classpath"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<classpath><classpathentry kind=\"src\" path=\"src\"/></classpath>");
 		write(new File(project, "src/demo/Main.java"), MAIN);
 		write(new File(project, "src/demo/Base.java"), "package demo;\n\npublic class Base {\n\tpublic Base(String name) {\n\t}\n}\n");
+		write(new File(project, "src/demo/Broken.java"), BROKEN);
 		write(new File(project, "WebContent/WEB-INF/lib/readme.txt"), "web project");
 		File out = new File(base, "out");
 
@@ -44,6 +52,7 @@ public class RewriteJavaFilesTest {
 		String remarks = read(new File(copy, "src/sopa/method_remark.sopa"));
 		assertTrue(remarks.startsWith("(Main: add(int a, int b)){"));
 		assertTrue(remarks.matches("(\\(Main: [^\n]*\\)\\{[^\n]*\\};\n){2}"));
+		assertEquals(BROKEN, read(new File(copy, "src/demo/Broken.java")));
 
 		String main = read(new File(copy, "src/demo/Main.java"));
 		assertTrue(main.startsWith("package demo;\n\nimport org.brivaro.logger.SOPALogger;\n"));
@@ -66,5 +75,33 @@ public class RewriteJavaFilesTest {
 
 		RewriteJavaFiles.main(new String[] { project.getPath(), out.getPath() });
 		assertTrue(new File(out, "demo-rewrited1/src/demo/Main.java").isFile());
+	}
+
+	@Test
+	public void reportsWhatCannotBeReadOrWritten() throws Exception {
+		File base = folder("rewrite-failure-test");
+		File project = new File(base, "demo");
+		write(new File(project, "src/demo/Base.java"), "package demo;\n\npublic class Base {\n}\n");
+		SOPAProperties.getProp().setProperty(SOPAFieldsConstants.REWRITE_ENCODING, "no-such-encoding");
+		try {
+			RewriteJavaFiles.main(new String[] { project.getPath(), new File(base, "out").getPath() });
+			fail("the rewrite read no file and went on");
+		} catch (SOPAException e) {
+			assertTrue(e.getMessage().contains("Base.java"));
+		} finally {
+			SOPAProperties.getProp().setProperty(SOPAFieldsConstants.REWRITE_ENCODING, "UTF-8");
+		}
+
+		SOPAWriter writer = new SOPAWriter();
+		try {
+			writer.writeContentToTextFile(new File(base, "a.txt").getPath(), "a", "no-such-encoding");
+			fail("nothing was written");
+		} catch (SOPAException e) {
+		}
+		try {
+			writer.copyFile(new File(base, "missing.txt").getPath(), new File(base, "b.txt").getPath());
+			fail("nothing was copied");
+		} catch (SOPAException e) {
+		}
 	}
 }

@@ -1,10 +1,22 @@
 package org.brivaro.ui.rewrite;
 
+import static org.brivaro.ui.SopaTestSupport.write;
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.function.Supplier;
+
+import org.brivaro.ui.adapter.JavaAdapterProcess;
 import org.brivaro.ui.adapter.impl.RemoveRemarkAdapter;
 import org.brivaro.ui.beans.SOPAMethodDeclare;
+import org.brivaro.ui.check.ImportClassCheck;
+import org.brivaro.ui.check.RewriteCheck;
 import org.brivaro.ui.check.impl.CheckEndReachableImpl;
+import org.brivaro.ui.check.impl.JavaRowStatusCheckImpl;
+import org.brivaro.ui.constants.RewriteConstants;
+import org.brivaro.ui.constants.SOPAProperties;
 import org.brivaro.ui.dialogs.SOPARewriteRegular;
 import org.brivaro.ui.outline.beans.SOPADocument;
 import org.brivaro.ui.outline.impl.GetJavaOutlineDocumentImpl;
@@ -102,6 +114,10 @@ public class RewriteRulesTest {
 		assertFalse(check.checkEndReachable("switch (a) {\n case 1:\n return;\n default:\n return;\n}"));
 		assertFalse(check.checkEndReachable("try {\n return a();\n} catch (Exception e) {\n throw e;\n}"));
 		assertTrue(check.checkEndReachable("try {\n return a();\n} catch (Exception e) {\n e.printStackTrace();\n}"));
+		assertTrue(check.checkEndReachable("do {\n if (a) {\n break;\n }\n} while (true);"));
+		assertTrue(check.checkEndReachable("outer:\nwhile (true) {\n if (a) {\n break outer;\n }\n}"));
+		assertTrue(check.checkEndReachable("switch (a) {\n case 1:\n return;\n case 2:\n return;\n}"));
+		assertFalse(check.checkEndReachable("a = 1;\ntry (Reader r = open()) {\n return;\n} catch (Exception e) {\n throw e;\n}"));
 		assertFalse(check.checkEndReachable("try {\n a();\n} finally{\n b();\n}\nreturn;"));
 	}
 
@@ -110,6 +126,52 @@ public class RewriteRulesTest {
 		assertEquals(0, SOPASentenceUtils.getSentenceBeginIndex("int a = 1;", 9));
 		assertEquals("foo(a, b);", SOPASentenceUtils.getSentenceOfPoint("foo(a, b);\nc();", 7));
 		assertNull(new GetJavaOutlineDocumentImpl().getReturnOrThrowMethodElement(new SOPADocument(), 3));
+	}
+
+	@Test
+	public void olderRowRewritesKeepLiteralsAndRemoveEveryComment() throws Exception {
+		String[] rows = { "} else { log(\"a}\"); }" };
+		olderSettings(() -> new JavaAdapterProcess()).changeEndRow(rows);
+		assertEquals("\n}\n else { log(\"a}\"); \n}\n", rows[0]);
+
+		rows = new String[] { "String s = \"/* x\";", "a(); /* one */", "b(); /* two", "still two */ c();" };
+		olderSettings(() -> new JavaAdapterProcess()).removeBigNote(rows);
+		assertArrayEquals(new String[] { "String s = \"/* x\";", "a();", "b();", " c();" }, rows);
+	}
+
+	@Test
+	public void olderChecksCountRowsOnceAndFindLoggableMethods() throws Exception {
+		File classList = new File("older-checks/merged.txt").getAbsoluteFile();
+		write(classList, "a.B\n");
+		SOPAProperties.getProp().setProperty("mergedClass", classList.getPath());
+		ImportClassCheck importCheck = olderSettings(() -> new ImportClassCheck());
+		assertTrue(importCheck.checkImportLogClass(new String[] { "public class A {", "public void run(){", "}" }));
+		assertFalse(importCheck.checkImportLogClass(new String[] { "private void run(){", "}" }));
+
+		int[][] counts = olderSettings(() -> new RewriteCheck()).checkJavaRowStatus(new String[] { "a(b{", "}" });
+		assertArrayEquals(new int[] { 1, 0, 1, 0, 0, 0, 0 }, counts[0]);
+
+		int[][] depths = new JavaRowStatusCheckImpl().check(new String[] { "for (int i = 0; i < n; i++) {",
+				"List<Map<String, Integer>> m = f(x -> x >> 1);", "}" });
+		assertArrayEquals(new int[] { 1, 0, 0, 0 }, Arrays.copyOf(depths[0], 4));
+		assertArrayEquals(new int[] { 1, 0, 0, 0 }, Arrays.copyOf(depths[1], 4));
+		assertArrayEquals(new int[] { 0, 0, 0, 0 }, Arrays.copyOf(depths[2], 4));
+	}
+
+	/** The older checks read their method rules from the settings when they are built. */
+	private static <T> T olderSettings(Supplier<T> create) {
+		Properties prop = SOPAProperties.getProp();
+		prop.setProperty("PERMITTED_METHOD_SCOPE", "public");
+		prop.setProperty("PERMITTED_RETURN_VOID_METHOD", RewriteConstants.SCOPE_VOID_METHOD);
+		prop.setProperty("PERMITTED_RETURN_T_METHOD", RewriteConstants.SCOPE_T_METHOD);
+		try {
+			return create.get();
+		} finally {
+			prop.remove("PERMITTED_METHOD_SCOPE");
+			prop.remove("PERMITTED_RETURN_VOID_METHOD");
+			prop.remove("PERMITTED_RETURN_T_METHOD");
+			prop.remove("mergedClass");
+		}
 	}
 
 	@Test

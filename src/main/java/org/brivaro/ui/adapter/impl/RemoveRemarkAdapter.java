@@ -51,7 +51,7 @@ public class RemoveRemarkAdapter implements ISOPAAdapter {
 		for(int i =0; i < javaCharArray.length; i++) {
 			// 1: 判断是否到注释开始符，且此位置不为双引号所引用的
 			// 	 1.1 单行注释开关
-			if(javaCharArray[i] == '/' && javaCharArray[i + 1] == '/' && 
+			if(javaCharArray[i] == '/' && i + 1 < javaCharArray.length && javaCharArray[i + 1] == '/' && 
 					!SOPAGeneralUtils.isInQuote(javaCharArray, i) && 
 					singleRowRemarkBeginIndex == -1 && multiRowRemarkBeginIndex == -1) {
 				// 标志开始
@@ -81,7 +81,7 @@ public class RemoveRemarkAdapter implements ISOPAAdapter {
 				// 2.2 标志开始
 				multiRowRemarkBeginIndex = i;
 			} else 
-				if(javaCharArray[i] == '*' && javaCharArray[i + 1] == '/') {
+				if(javaCharArray[i] == '*' && i + 1 < javaCharArray.length && javaCharArray[i + 1] == '/') {
 				remarkEndIndex = i + 1;
 				if(multiRowRemarkBeginIndex != -1 && 
 						remarkEndIndex != -1 && multiRowRemarkBeginIndex < remarkEndIndex) {

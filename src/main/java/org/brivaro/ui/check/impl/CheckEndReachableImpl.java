@@ -52,6 +52,17 @@ public class CheckEndReachableImpl implements ICheckEndReachable {
 				return true;
 			}
 			
+			// Without a default label the switch may match no case, and then its end is reached.
+			boolean hasDefault = false;
+			for(int i=0;i<switchArray.length;i++){
+				if(switchArray[i].matches("\\s*default\\s*:[\\s\\S]*")){
+					hasDefault = true;
+				}
+			}
+			if(!hasDefault){
+				return true;
+			}
+			
 			// With no exiting break, only the last case decides. The text after its first unquoted
 			// colon is checked as a block of its own.
 			int colonIndex = SOPASentenceUtils.getNextDataIndexWhichNotInQuote(switchArray[switchArray.length-1], ":", 0);
@@ -103,15 +114,21 @@ public class CheckEndReachableImpl implements ICheckEndReachable {
 		}
 		else if(blockEndSentence.matches("\\s*\\w*\\s*:\\s*while\\s*\\(\\s*true\\s*\\)[\\s\\S]*")
 				|| blockEndSentence.matches("\\s*\\w*\\s*:\\s*for\\s*\\(\\s*;\\s*;\\s*\\)[\\s\\S]*")){
-			boolean check = checkHasBreak.checkLoopHasBreak(blockEndSentence);
+			// The label is cut off, so the loop itself is checked.
+			boolean check = checkHasBreak.checkLoopHasBreak(blockEndSentence.substring(blockEndSentence.indexOf(":")+1));
 			return check;
 		}
 		
 		// finally/catch：向前检查到 try 为止，任一块可执行到结尾即认为可执行到
 		else if(blockEndSentence.matches("\\s*finally\\s*\\{[\\s\\S]*") || blockEndSentence.matches("\\s*catch\\s*\\([\\s\\S]*\\)[\\s\\S]*")){
 			boolean reachable = false;
-			// For finally, the scan starts at the element before it. For catch, the catch body
-			// itself is checked first. The scan stops after the try block.
+			// A finally body that cannot complete makes the end unreachable. Otherwise, for
+			// finally, the scan starts at the element before it. For catch, the catch body itself
+			// is checked first. The scan stops after the try block.
+			if(blockEndSentence.matches("\\s*finally\\s*\\{[\\s\\S]*") && !checkEndReachable(
+					blockEndSentence.substring(blockEndSentence.indexOf("{")+1, blockEndSentence.lastIndexOf("}")))){
+				return false;
+			}
 			int checkStartIndex = blockEndSentence.matches("\\s*finally\\s*\\{[\\s\\S]*")?(javaBlockArray.length-2):(javaBlockArray.length-1);
 			for(int i=checkStartIndex;i>=0;i--){
 				int bracketEndIndex = javaBlockArray[i].lastIndexOf("}");
@@ -121,7 +138,7 @@ public class CheckEndReachableImpl implements ICheckEndReachable {
 				if(reachable){
 					return true;
 				}
-				if(javaBlockArray[i].matches("\\s*try\\s*\\{[\\s\\S]*")){
+				if(javaBlockArray[i].matches("\\s*try\\s*[\\{\\(][\\s\\S]*")){
 					break;
 				}
 			}

@@ -16,7 +16,7 @@ public class CheckHasBreakImpl implements ICheckHasBreak {
 		// Only brace-bodied while, for and do forms are examined. Anything else gives false.
 		if(loopBlock.matches("\\s*while\\s*\\([\\s\\S]*\\)\\s*\\{[\\s\\S]*") 
 		|| loopBlock.matches("\\s*for\\s*\\([\\s\\S]*\\)\\s*\\{[\\s\\S]*")
-		|| loopBlock.matches("\\s*do\\{[\\s\\S]*\\}\\s*while\\s*\\([\\s\\S]*\\)\\s*;\\s*")
+		|| loopBlock.matches("\\s*do\\s*\\{[\\s\\S]*\\}\\s*while\\s*\\([\\s\\S]*\\)\\s*;\\s*")
 		){
 			
 			int leftBracketIndex = loopBlock.indexOf("{");
@@ -39,7 +39,7 @@ public class CheckHasBreakImpl implements ICheckHasBreak {
 						oneUpperDeclare = SOPADeclareUtil.getDeclareByBigBracket(loopBlock, oneUpperLeftBracketIndex);
 						if(oneUpperDeclare.matches("\\s*while\\s*\\([\\s\\S]*\\)\\s*\\{") 
 							|| oneUpperDeclare.matches("\\s*for\\s*\\([\\s\\S]*\\)\\s*\\{")
-							|| oneUpperDeclare.matches("\\s*do\\{")
+							|| oneUpperDeclare.matches("\\s*do\\s*\\{")
 							|| oneUpperDeclare.matches("\\s*switch\\s*\\([\\s\\S]*\\)\\s*\\{")
 								){
 							break continueBREAK_B_1;
@@ -96,7 +96,7 @@ public class CheckHasBreakImpl implements ICheckHasBreak {
 						}else if(
 							oneUpperDeclare.matches("\\s*while\\s*\\([\\s\\S]*\\)\\s*\\{") 
 								|| oneUpperDeclare.matches("\\s*for\\s*\\([\\s\\S]*\\)\\s*\\{")
-								|| oneUpperDeclare.matches("\\s*do\\{")
+								|| oneUpperDeclare.matches("\\s*do\\s*\\{")
 								|| oneUpperDeclare.matches("\\s*switch\\s*\\([\\s\\S]*\\)\\s*\\{")
 									){
 							break continueBREAK_B_1;

@@ -8,7 +8,7 @@ public class JavaRowStatusCheckImpl implements ICheckArray {
 	@Override
 	public int[][] check(String[] stdJavaDataArray) {
 		// One row per line. Columns 0 to 3 hold running depths of braces, square brackets,
-		// parentheses and angle brackets. Columns 4 to 6 stay 0.
+		// parentheses and type-argument angle brackets. Columns 4 to 6 stay 0.
 		int[][] statusArray = new int[stdJavaDataArray.length][7];
 		int bigBracketStatus = 0;
 		int middleBracketStatus = 0;
@@ -22,11 +22,11 @@ public class JavaRowStatusCheckImpl implements ICheckArray {
 			bigBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '{');
 			middleBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '[');
 			smallBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '(');
-			angleBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '<');
+			angleBracketStatus += countAngleBracket(stdJavaDataArray[i], '<');
 			bigBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '}');
 			middleBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], ']');
 			smallBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], ')');
-			angleBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '>');
+			angleBracketStatus -= countAngleBracket(stdJavaDataArray[i], '>');
 			statusArray[i][0] = bigBracketStatus;
 			statusArray[i][1] = middleBracketStatus;
 			statusArray[i][2] = smallBracketStatus;
@@ -35,6 +35,30 @@ public class JavaRowStatusCheckImpl implements ICheckArray {
 			statusArray[i][5] = singleQuotationStatus;
 		}
 	return statusArray;
+	}
+
+	/**
+	 * Counts the angle brackets of type arguments in a row: a < counts when a > follows it before
+	 * any operator or separator, and a > when a < precedes it in the same way. Comparisons,
+	 * shifts and lambda arrows, as in "i < n;", "a >> 2" or "x -> x", are left out.
+	 */
+	private static int countAngleBracket(String row, char bracket) {
+		String stopChars = ";(){}=&|+-*/!:";
+		char match = bracket == '<' ? '>' : '<';
+		int step = bracket == '<' ? 1 : -1;
+		int count = 0;
+		for(int i = 0; i < row.length(); i++){
+			if(row.charAt(i) != bracket){
+				continue;
+			}
+			for(int j = i + step; j >= 0 && j < row.length() && stopChars.indexOf(row.charAt(j)) == -1; j += step){
+				if(row.charAt(j) == match){
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
 	}
 
 }
