@@ -3,6 +3,7 @@ package org.brivaro.ui.view.actions;
 import java.io.File;
 import java.io.IOException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StyledCellLabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.ViewerCell;
@@ -198,6 +199,7 @@ public class DisplayProcessAction extends ViewPart {
 						disposeTable();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						MessageDialog.openError(composite1.getShell(), "Clear", "Clear failed: " + e1.getMessage());
 					}
 				} 
 			}
@@ -285,6 +287,7 @@ public class DisplayProcessAction extends ViewPart {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					MessageDialog.openError(composite1.getShell(), "Export", "Export failed: " + e1.getMessage());
 				}
 
 
@@ -486,7 +489,7 @@ public class DisplayProcessAction extends ViewPart {
 							// 800 and the pointer at 600, it starts at 500.
 							int sizeX = 300;
 							int sizeY = 150;
-							Point tableLocationPoint = table.toDisplay(table
+							Point tableLocationPoint = table.getParent().toDisplay(table
 									.getLocation());
 							int borderLocationX = tableLocationPoint.x
 									+ table.getSize().x;
@@ -555,6 +558,15 @@ public class DisplayProcessAction extends ViewPart {
 	@Override
 	public void setFocus() {
 
+	}
+
+	@Override
+	public void dispose() {
+		// The popup belongs to the workbench window, so it is disposed with the view.
+		if (remarkShell != null) {
+			remarkShell.dispose();
+		}
+		super.dispose();
 	}
 
 	public String getProcessData() {
