@@ -15,8 +15,8 @@ public class JavaAdapterProcess extends SOPAObject {
 	JavaFileAdapterCheck javaFileAdapterCheck = new JavaFileAdapterCheck();
 	
 	/**
-	 * Moves each } outside quotes onto its own row by wrapping it in \n, and the rows are split on \n
-	 * later. Rows that start with return, or are only "}", stay as they are.
+	 * Moves each } outside quotes onto its own row by wrapping it in \n, and the rows are split
+	 * on \n later. Rows that start with return, or are only "}", stay as they are.
 	 */
 	public void changeEndRow(String[] javaDataArray) {
 		for(int i = 0; i < javaDataArray.length; i++) {
