@@ -16,13 +16,13 @@ public class TestRunLog {
 		
 		ProcessLogHandler processLog = new ProcessLogHandler();
 		// The remark file sits under the project directory read from the properties.
-		SOPAMethodRemark javaRecord = new SOPAMethodRemark(SOPAProperties.get(SOPAFieldsConstants.THE_LATER_RUNNING_PROJECT) + File.separator + SOPAFilePathConstants.REWRITED_CLASS_INFO_FILE);
+		SOPAMethodRemark methodRemark = new SOPAMethodRemark(SOPAProperties.get(SOPAFieldsConstants.THE_LATER_RUNNING_PROJECT) + File.separator + SOPAFilePathConstants.REWRITED_CLASS_INFO_FILE);
 		try {
 			// Only the first thread is exported. An empty thread array throws here and is caught
 			// by the catch-all below.
 			UltimiteSingleProcessLog processlog = processLog.getUltimiteSingleProcessLog(processLog.getThreadsArray()[0]);
 			SOPAExcel07WriterOut65536 writer = new SOPAExcel07WriterOut65536();
-			writer.exportLogToExcel(processlog, javaRecord, processlog.getThreadName());
+			writer.exportLogToExcel(processlog, methodRemark, processlog.getThreadName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ import org.brivaro.ui.constants.SOPAFilePathConstants;
 public class UltimiteMultiProcessLog {
 	private List<UltimiteSingleProcessLog> processCacheList = new ArrayList<UltimiteSingleProcessLog>();
 	private String[] displayThreadArray = new String[0];
-	private SOPAMethodRemark sopaJavaRecord;
+	private SOPAMethodRemark sopaMethodRemark;
 	
 	private ProcessLogHandler processLogHandler = null;
 	
@@ -38,8 +38,7 @@ public class UltimiteMultiProcessLog {
         displayThreadArray = processLogHandler.getThreadsArray();
         // Remarks are reloaded from the current project path, so they always match the thread list
         // just read.
-        SOPAMethodRemark javaRecord = new SOPAMethodRemark(processLogHandler.getProjectPath() + File.separator  + SOPAFilePathConstants.REWRITED_CLASS_INFO_FILE);
-        sopaJavaRecord = javaRecord;
+        sopaMethodRemark = new SOPAMethodRemark(processLogHandler.getProjectPath() + File.separator  + SOPAFilePathConstants.REWRITED_CLASS_INFO_FILE);
 	}
 	
 	public String[] getThreadsArray() {
@@ -81,10 +80,10 @@ public class UltimiteMultiProcessLog {
 	}
 	
         /**
-         * @return the sopaJavaRecord
+         * @return the sopaMethodRemark
          */
-        public SOPAMethodRemark getSopaJavaRecord() {
-            return sopaJavaRecord;
+        public SOPAMethodRemark getSopaMethodRemark() {
+            return sopaMethodRemark;
         }
 	
 	/**

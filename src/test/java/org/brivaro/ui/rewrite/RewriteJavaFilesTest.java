@@ -70,7 +70,7 @@ public class RewriteJavaFilesTest {
 
 		// the remark reaches the view's reader
 		setRunningProject(copy);
-		assertEquals("/**\n * Adds two numbers.\n */", new UltimiteMultiProcessLog().getSopaJavaRecord()
+		assertEquals("/**\n * Adds two numbers.\n */", new UltimiteMultiProcessLog().getSopaMethodRemark()
 				.getMethodRemark("Main: add(int a, int b)").trim());
 
 		RewriteJavaFiles.main(new String[] { project.getPath(), out.getPath() });

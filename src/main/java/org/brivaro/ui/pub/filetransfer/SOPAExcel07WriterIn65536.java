@@ -29,7 +29,7 @@ public class SOPAExcel07WriterIn65536{
 	 * One text line becomes one row and each tab-separated piece one cell; leading blank cells
 	 * then merge vertically into the nearest filled cell above.
 	 */
-	private void writeToSheet(Workbook workbook, XSSFSheet sheet, String content, SOPAMethodRemark javaRecord, boolean neglectRootElement)  {
+	private void writeToSheet(Workbook workbook, XSSFSheet sheet, String content, SOPAMethodRemark methodRemark, boolean neglectRootElement)  {
 		String splitNStr[] = content.split("\n");
 		String splitTStr[][] = new String[splitNStr.length][];
 		// Lines past 1,048,575 are dropped, so row indexes stay within an xlsx sheet.
@@ -62,7 +62,7 @@ public class SOPAExcel07WriterIn65536{
 					if(!rowStr[tArrayIndex].trim().isEmpty()){
 						// The lookup uses the untrimmed cell text, so surrounding spaces must
 						// match the remark key.
-						String remark = javaRecord.getMethodRemark(rowStr[tArrayIndex]);
+						String remark = methodRemark.getMethodRemark(rowStr[tArrayIndex]);
 						remark = remark == null?"":remark.trim();
 						if(!remark.isEmpty()){
 							// The comment box starts beside its cell, and the size estimates give
@@ -142,7 +142,7 @@ public class SOPAExcel07WriterIn65536{
 	
 	public void writeWithComment(String filePath, 
 			UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, boolean neglectRootElement) throws IOException{
+			SOPAMethodRemark methodRemark, boolean neglectRootElement) throws IOException{
 		
 		// 创建工作簿
 		SXSSFWorkbook workbook2 = new SXSSFWorkbook(100);
@@ -151,10 +151,10 @@ public class SOPAExcel07WriterIn65536{
 		// Sheets are created on the backing XSSFWorkbook, so they are ordinary XSSF sheets that
 		// keep every row in memory and accept cell comments through XSSFDrawing.
 		XSSFSheet sheet = workbook.createSheet("Full Process");
-		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), javaRecord, neglectRootElement);
+		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("完整流程导出完成! ");
 		sheet = workbook.createSheet("Simplified Process");
-		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), javaRecord, neglectRootElement);
+		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("简化流程导出完成! ");
 		
 		// A failed write is thrown to the caller, and the stream is closed either way.
@@ -203,14 +203,14 @@ public class SOPAExcel07WriterIn65536{
 	
 	public void exportLogToExcel(
 			UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, 
+			SOPAMethodRemark methodRemark, 
 			String exportPath) throws Exception{
 		// A null or blank path returns without writing anything.
 		if(exportPath==null || "".equals(exportPath.trim())){
 			return;
 		}
 		System.out.println("SOPAExcel07WriterIn65536");
-		writeWithComment(exportPath, ultimiteSingleProcessLog, javaRecord, true);
+		writeWithComment(exportPath, ultimiteSingleProcessLog, methodRemark, true);
 		
 	}
 }

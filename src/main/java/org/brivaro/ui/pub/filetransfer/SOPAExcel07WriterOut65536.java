@@ -26,7 +26,7 @@ import org.brivaro.ui.pub.utils.SOPAGeneralUtils;
  */
 public class SOPAExcel07WriterOut65536{
 	
-	private void writeToSheet(Workbook workbook, SXSSFSheet sheet, String content, SOPAMethodRemark javaRecord, boolean neglectRootElement) {
+	private void writeToSheet(Workbook workbook, SXSSFSheet sheet, String content, SOPAMethodRemark methodRemark, boolean neglectRootElement) {
 		String splitNStr[] = content.split("\n");
 		String splitTStr[][] = new String[splitNStr.length][];
 		// Lines past 1,048,575 are dropped, so row indexes stay within an xlsx sheet.
@@ -121,16 +121,16 @@ public class SOPAExcel07WriterOut65536{
 	
 	public void writeWithComment(String filePath, 
 			UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, boolean neglectRootElement) throws IOException{
+			SOPAMethodRemark methodRemark, boolean neglectRootElement) throws IOException{
 		
 		// 创建工作簿
 		SXSSFWorkbook workbook = new SXSSFWorkbook(100);
 		// SXSSFWorkbook(100) flushes rows to temporary storage once more than 100 are held.
 		SXSSFSheet sheet = (SXSSFSheet)workbook.createSheet("Full Process");
-		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), javaRecord, neglectRootElement);
+		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("完整流程导出完成! ");
 		sheet = (SXSSFSheet)workbook.createSheet("Simplified Process");
-		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), javaRecord, neglectRootElement);
+		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("简化流程导出完成! ");
 		
 		// A failed write is thrown to the caller. The stream is closed and the temporary files
@@ -183,14 +183,14 @@ public class SOPAExcel07WriterOut65536{
 	
 	public void exportLogToExcel(
 			UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, 
+			SOPAMethodRemark methodRemark, 
 			String exportPath) throws Exception{
 		// A null or blank path returns without writing anything.
 		if(exportPath==null || "".equals(exportPath.trim())){
 			return;
 		}
 		System.out.println("SOPAExcel07WriterOut65536");
-		writeWithComment(exportPath, ultimiteSingleProcessLog, javaRecord, true);
+		writeWithComment(exportPath, ultimiteSingleProcessLog, methodRemark, true);
 		
 	}
 }

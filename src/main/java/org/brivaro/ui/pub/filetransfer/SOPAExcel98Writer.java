@@ -31,9 +31,9 @@ public class SOPAExcel98Writer {
 	 * @param workbook      -  工作簿
 	 * @param sheet         - sheet
 	 * @param content       - 文本内容
-	 * @param javaRecord - 方法注释记录
+	 * @param methodRemark - 方法注释记录
 	 */
-	private void writeToSheet(HSSFWorkbook workbook, HSSFSheet sheet, String content, SOPAMethodRemark javaRecord) {
+	private void writeToSheet(HSSFWorkbook workbook, HSSFSheet sheet, String content, SOPAMethodRemark methodRemark) {
 		String[] splitN = content.split("\n");
 		String[][] cellContent = new String[splitN.length][];
 		// An HSSF (.xls) sheet holds at most 65536 rows, so lines beyond that are not written.
@@ -61,7 +61,7 @@ public class SOPAExcel98Writer {
 				cell.setCellStyle(cellStyle);
 				if(!cellValue.isEmpty()) {
 					// Only non-empty text is looked up. A null remark counts as no remark.
-					String remark = javaRecord.getMethodRemark(cellValue);
+					String remark = methodRemark.getMethodRemark(cellValue);
 					remark = remark == null ? "" : remark.trim();
 					if(!remark.isEmpty()) {
 						// The comment box starts beside its cell and spans the computed width in
@@ -168,17 +168,17 @@ public class SOPAExcel98Writer {
 	 * 将完整流程与简化流程连同注释写入Excel文件
 	 * @param filePath - 目标文件
 	 * @param ultimiteSingleProcessLog - 流程日志
-	 * @param javaRecord - 方法注释记录
+	 * @param methodRemark - 方法注释记录
 	 */
 	public void writeWithComment(String filePath, UltimiteSingleProcessLog ultimiteSingleProcessLog,
-			SOPAMethodRemark javaRecord) throws IOException {
+			SOPAMethodRemark methodRemark) throws IOException {
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		HSSFSheet fullSheet = workbook.createSheet("Full Process");
-		writeToSheet(workbook, fullSheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), javaRecord);
+		writeToSheet(workbook, fullSheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), methodRemark);
 		System.out.println("完整流程导出成功");
 		
 		HSSFSheet simpleSheet = workbook.createSheet("Simplified Process");
-		writeToSheet(workbook, simpleSheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), javaRecord);
+		writeToSheet(workbook, simpleSheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), methodRemark);
 		System.out.println("简化流程导出成功! ");
 
 		
@@ -220,7 +220,7 @@ public class SOPAExcel98Writer {
 	 * Same as writeWithComment with the arguments in a different order.
 	 */
 	public void exportLogToExcel(UltimiteSingleProcessLog ultimiteSingleProcessLog, 
-			SOPAMethodRemark javaRecord, String exportPath) throws Exception{
-		writeWithComment(exportPath, ultimiteSingleProcessLog, javaRecord);
+			SOPAMethodRemark methodRemark, String exportPath) throws Exception{
+		writeWithComment(exportPath, ultimiteSingleProcessLog, methodRemark);
 	}
 }

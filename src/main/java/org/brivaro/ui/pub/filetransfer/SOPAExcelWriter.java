@@ -37,7 +37,7 @@ public class SOPAExcelWriter {
      */
     public void writeToExistFile(String filePath, String content,
             boolean createNewSheet, String sheetName,
-            SOPAMethodRemark javaRecord, boolean neglectRootElement) throws IOException {
+            SOPAMethodRemark methodRemark, boolean neglectRootElement) throws IOException {
         File file = new File(filePath);
         InputStream is = null;
         HSSFWorkbook workbook = null;
@@ -81,7 +81,7 @@ public class SOPAExcelWriter {
             clearSheet(sheet);
         }
         // 向sheet中写入内容
-        writeToSheet(workbook, sheet, content, javaRecord, neglectRootElement);
+        writeToSheet(workbook, sheet, content, methodRemark, neglectRootElement);
 
         // 写回文件
         try {
@@ -105,7 +105,7 @@ public class SOPAExcelWriter {
      * are then merged upward, and every cell except the last in each row gets a bordered style.
      */
     private void writeToSheet(HSSFWorkbook workbook, HSSFSheet sheet,
-            String content, SOPAMethodRemark javaRecord,
+            String content, SOPAMethodRemark methodRemark,
             boolean neglectRootElement) {
         String[] splitN = content.split("\n");
         String[][] cellContent = new String[splitN.length][];
@@ -131,7 +131,7 @@ public class SOPAExcelWriter {
 
                 // 添加注解（如果有）
                 if (!splitT[tArrayIndex].trim().isEmpty()) {
-                    String remark = javaRecord
+                    String remark = methodRemark
                             .getMethodRemark(splitT[tArrayIndex]);
 
                     remark = remark == null ? "" : remark.trim();
@@ -265,11 +265,11 @@ public class SOPAExcelWriter {
      * Always builds a new workbook with one sheet and overwrites any file at filePath.
      */
     public void writeWithComment(String filePath, String content,
-            String sheetName, SOPAMethodRemark javaRecord,
+            String sheetName, SOPAMethodRemark methodRemark,
             boolean neglectRootElement) throws IOException {
         HSSFWorkbook workbook = new HSSFWorkbook();
         HSSFSheet sheet = workbook.createSheet(sheetName);
-        writeToSheet(workbook, sheet, content, javaRecord, neglectRootElement);
+        writeToSheet(workbook, sheet, content, methodRemark, neglectRootElement);
 
         // 写回文件
         try {
@@ -334,17 +334,17 @@ public class SOPAExcelWriter {
      */
     public void exportLogToExcel(
             UltimiteSingleProcessLog ultimiteSingleProcessLog,
-            SOPAMethodRemark javaRecord, String exportPath) throws Exception {
+            SOPAMethodRemark methodRemark, String exportPath) throws Exception {
         // 完整版导出
         writeWithComment(exportPath,
                 ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(),
-                "Integerate", javaRecord, true);
+                "Integerate", methodRemark, true);
         System.out.println("完整流程导出成功! ");
 
         // 简化版导出
         writeToExistFile(exportPath,
                 ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(),
-                true, "Simplified", javaRecord, true);
+                true, "Simplified", methodRemark, true);
         System.out.println("简化流程导出成功! ");
 
     }

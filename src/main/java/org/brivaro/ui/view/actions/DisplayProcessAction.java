@@ -46,7 +46,7 @@ public class DisplayProcessAction extends ViewPart {
 	public static final String ID = "org.brivaro.ui.view.actions.DisplayProcessAction";
 
 	private String[] threadArray;
-	private SOPAMethodRemark sopaJavaRecord;
+	private SOPAMethodRemark sopaMethodRemark;
 	private UltimiteMultiProcessLog multiProcessLog = new UltimiteMultiProcessLog();
 	private String processData;
 
@@ -280,10 +280,10 @@ public class DisplayProcessAction extends ViewPart {
 					// drops trailing empty lines, so they do not count.
 					if (singleProcess.getIntegratedUltimiteProcessLog().split("\n").length <= 65536) {
 						SOPAExcel07WriterIn65536 writer = new SOPAExcel07WriterIn65536();
-						writer.exportLogToExcel(singleProcess, multiProcessLog.getSopaJavaRecord(), filePath);
+						writer.exportLogToExcel(singleProcess, multiProcessLog.getSopaMethodRemark(), filePath);
 					} else {
 						SOPAExcel07WriterOut65536 writer = new SOPAExcel07WriterOut65536();
-						writer.exportLogToExcel(singleProcess, multiProcessLog.getSopaJavaRecord(), filePath);
+						writer.exportLogToExcel(singleProcess, multiProcessLog.getSopaMethodRemark(), filePath);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -370,7 +370,7 @@ public class DisplayProcessAction extends ViewPart {
 		disposeTable();
 
 		// Reloaded on every rebuild, because the hover listener looks remarks up in this record.
-		sopaJavaRecord = this.multiProcessLog.getSopaJavaRecord();
+		sopaMethodRemark = this.multiProcessLog.getSopaMethodRemark();
 
 		// An empty combo means it was cleared or never filled, so it is refilled and the first
 		// thread is shown.
@@ -477,7 +477,7 @@ public class DisplayProcessAction extends ViewPart {
 					} else if (cellValue.isEmpty()) {
 						remarkShell.setVisible(false);
 					} else {
-						remark = sopaJavaRecord.getMethodRemark(cellValue);
+						remark = sopaMethodRemark.getMethodRemark(cellValue);
 						if (remark == null || remark.trim().isEmpty()) {
 							remarkShell.setVisible(false);
 						} else {

@@ -91,7 +91,7 @@ public class SopaStyledCellLabelProvider extends StyledCellLabelProvider {
 				// row with too few fields falls to the catch and shows blank.
 				String cellValue = element.toString().split("\t")[index];
 				
-				String remark = this.multiProcessLog.getSopaJavaRecord().getMethodRemark(cellValue);
+				String remark = this.multiProcessLog.getSopaMethodRemark().getMethodRemark(cellValue);
 				// A remark that is only whitespace does not count as a remark.
 				if (remark != null && !remark.trim().isEmpty()) {
 					Color blue = cell.getControl().getDisplay().getSystemColor(SWT.COLOR_BLUE);

@@ -24,8 +24,8 @@ public class SOPAExcel07WriterTest {
 		UltimiteSingleProcessLog main = multiProcessLog.getProcessLogByThreadName("main");
 		File in = new File(project, "in.xlsx");
 		File out = new File(project, "out.xlsx");
-		new SOPAExcel07WriterIn65536().exportLogToExcel(main, multiProcessLog.getSopaJavaRecord(), in.getPath());
-		new SOPAExcel07WriterOut65536().exportLogToExcel(main, multiProcessLog.getSopaJavaRecord(), out.getPath());
+		new SOPAExcel07WriterIn65536().exportLogToExcel(main, multiProcessLog.getSopaMethodRemark(), in.getPath());
+		new SOPAExcel07WriterOut65536().exportLogToExcel(main, multiProcessLog.getSopaMethodRemark(), out.getPath());
 
 		for (File file : new File[] { in, out }) {
 			XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(file));
@@ -50,7 +50,7 @@ public class SOPAExcel07WriterTest {
 	@Test
 	public void exportsRowsThatHaveNoFilledCellAboveThem() throws Exception {
 		File project = ranProject("export-rows-test");
-		SOPAMethodRemark remarks = new UltimiteMultiProcessLog().getSopaJavaRecord();
+		SOPAMethodRemark remarks = new UltimiteMultiProcessLog().getSopaMethodRemark();
 		String content = "\t\tA\nB\tC\tD\n\tE\tF\n\t\t";
 		UltimiteSingleProcessLog log = new UltimiteSingleProcessLog();
 		log.setIntegratedUltimiteProcessLog(content);
@@ -85,17 +85,17 @@ public class SOPAExcel07WriterTest {
 		UltimiteSingleProcessLog main = multiProcessLog.getProcessLogByThreadName("main");
 		String folder = project.getPath();
 		try {
-			new SOPAExcel07WriterIn65536().exportLogToExcel(main, multiProcessLog.getSopaJavaRecord(), folder);
+			new SOPAExcel07WriterIn65536().exportLogToExcel(main, multiProcessLog.getSopaMethodRemark(), folder);
 			fail("a folder was taken for the file");
 		} catch (IOException e) {
 		}
 		try {
-			new SOPAExcel07WriterOut65536().exportLogToExcel(main, multiProcessLog.getSopaJavaRecord(), folder);
+			new SOPAExcel07WriterOut65536().exportLogToExcel(main, multiProcessLog.getSopaMethodRemark(), folder);
 			fail("a folder was taken for the file");
 		} catch (IOException e) {
 		}
 		try {
-			new SOPAExcel98Writer().exportLogToExcel(main, multiProcessLog.getSopaJavaRecord(), folder);
+			new SOPAExcel98Writer().exportLogToExcel(main, multiProcessLog.getSopaMethodRemark(), folder);
 			fail("a folder was taken for the file");
 		} catch (IOException e) {
 		}
