@@ -27,10 +27,10 @@ public class JavaAdapterProcess extends SOPAObject {
 			// row is skipped.
 			if(javaDataArray[i].contains("}") && javaDataArray[i].length() != 1) {
 				// 判断}左边的引号是否成对儿
-				if(SOPAGeneralUtils.countChar2(javaDataArray[i].substring(0, javaDataArray[i].indexOf("}")), '"') % 2 != 0) {
+				if(SOPAGeneralUtils.countChar(javaDataArray[i].substring(0, javaDataArray[i].indexOf("}")), '"') % 2 != 0) {
 					continue;
 				}
-				if(SOPAGeneralUtils.countChar2(javaDataArray[i].substring(0, javaDataArray[i].indexOf("}")), '\'') % 2 != 0) {
+				if(SOPAGeneralUtils.countChar(javaDataArray[i].substring(0, javaDataArray[i].indexOf("}")), '\'') % 2 != 0) {
 					continue;
 				}
 				// 符合条件：只换行引号以外的 }

@@ -23,7 +23,7 @@ public class UltimiteSingleProcessLog {
 	private int integeratedColumns;
 	
 	/**
-	 * Returns the highest per-line tab count from countChar2 minus one, over all lines split on
+	 * Returns the highest per-line tab count from countChar minus one, over all lines split on
 	 * "\n". It never goes below 0, so lines with zero or one tab add nothing. A null log throws.
 	 */
 	private int getMaxColumns(String processLog){
@@ -31,7 +31,7 @@ public class UltimiteSingleProcessLog {
 		int maxLength = 0;
 		int curLen = 0;
 		for(int i = 0;i < splitN.length;i++){
-			curLen = SOPAGeneralUtils.countChar2(splitN[i], '\t');
+			curLen = SOPAGeneralUtils.countChar(splitN[i], '\t');
 			if(maxLength < (curLen-1)){
 				maxLength = (curLen-1);
 			}

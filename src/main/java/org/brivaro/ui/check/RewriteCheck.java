@@ -100,11 +100,11 @@ public class RewriteCheck extends SOPAObject{
 					// A brace counts only when an even number of quotes precedes it on the line.
 					// For "}", escaped \" are subtracted first: in "\"" } there are 3 quotes, 1
 					// escaped, 3-1=2, so the brace counts.
-					if(SOPAGeneralUtils.countChar2(stdJavaDataArray[i].substring(0, j),'\'')%2==0 && SOPAGeneralUtils.countChar2(stdJavaDataArray[i].substring(0, j),'"')%2==0){
+					if(SOPAGeneralUtils.countChar(stdJavaDataArray[i].substring(0, j),'\'')%2==0 && SOPAGeneralUtils.countChar(stdJavaDataArray[i].substring(0, j),'"')%2==0){
 						layout++;
 					}
 				}else if(dataIcharArray[j]=='}'){
-					if(SOPAGeneralUtils.countChar2(stdJavaDataArray[i].substring(0, j),'\'')%2==0 && (SOPAGeneralUtils.countChar2(stdJavaDataArray[i].substring(0, j),'"')-SOPAGeneralUtils.countString(stdJavaDataArray[i].substring(0, j), "\\\""))%2==0){
+					if(SOPAGeneralUtils.countChar(stdJavaDataArray[i].substring(0, j),'\'')%2==0 && (SOPAGeneralUtils.countChar(stdJavaDataArray[i].substring(0, j),'"')-SOPAGeneralUtils.countString(stdJavaDataArray[i].substring(0, j), "\\\""))%2==0){
 						layout--;
 					}
 				}
@@ -295,12 +295,12 @@ public class RewriteCheck extends SOPAObject{
 		int singleQuotationStatus=0;
 		
 		for(int i=0; i<stdJavaDataArray.length; i++){
-			bigBracketStatus+=SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'{');
-			middleBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'[');
-			smallBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'(');
-			angleBracketStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'<');
-			doubleQuotationStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'"');
-			singleQuotationStatus+= SOPAGeneralUtils.countChar2(stdJavaDataArray[i],'\'');
+			bigBracketStatus+=SOPAGeneralUtils.countChar(stdJavaDataArray[i],'{');
+			middleBracketStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'[');
+			smallBracketStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'(');
+			angleBracketStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'<');
+			doubleQuotationStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'"');
+			singleQuotationStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'\'');
 			statusArray[i][0]=bigBracketStatus;
 			statusArray[i][1]=middleBracketStatus;
 			statusArray[i][2]=smallBracketStatus;

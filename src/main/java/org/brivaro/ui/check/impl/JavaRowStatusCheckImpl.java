@@ -19,13 +19,13 @@ public class JavaRowStatusCheckImpl implements ICheckArray {
 		for(int i =0 ;i<stdJavaDataArray.length;i++){
 			// Totals carry across rows, so each value is the depth after that row. Rows "class A
 			// {", "void f() {", "}" give brace depths 1, 2, 1.
-			bigBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '{');
-			middleBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '[');
-			smallBracketStatus += SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '(');
+			bigBracketStatus += SOPAGeneralUtils.countChar(stdJavaDataArray[i], '{');
+			middleBracketStatus += SOPAGeneralUtils.countChar(stdJavaDataArray[i], '[');
+			smallBracketStatus += SOPAGeneralUtils.countChar(stdJavaDataArray[i], '(');
 			angleBracketStatus += countAngleBracket(stdJavaDataArray[i], '<');
-			bigBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], '}');
-			middleBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], ']');
-			smallBracketStatus -= SOPAGeneralUtils.countChar2(stdJavaDataArray[i], ')');
+			bigBracketStatus -= SOPAGeneralUtils.countChar(stdJavaDataArray[i], '}');
+			middleBracketStatus -= SOPAGeneralUtils.countChar(stdJavaDataArray[i], ']');
+			smallBracketStatus -= SOPAGeneralUtils.countChar(stdJavaDataArray[i], ')');
 			angleBracketStatus -= countAngleBracket(stdJavaDataArray[i], '>');
 			statusArray[i][0] = bigBracketStatus;
 			statusArray[i][1] = middleBracketStatus;

@@ -115,7 +115,7 @@ public class SOPAExcel07WriterIn65536{
 	}
 	
 	private int getRemarkHeight(String remark){
-		int charNum = SOPAGeneralUtils.countChar1(remark, '\n');
+		int charNum = SOPAGeneralUtils.countCharOutOfQuote(remark, '\n');
 		// Example: a remark with 2 line breaks gets 5 rows.
 		return charNum + 3; //每个换行占一行，另加3行余量
 	}

@@ -97,7 +97,7 @@ public class SOPAExcel07WriterOut65536{
 	}
 	
 	private int getRemarkHeight(String remark){
-		int charNum = SOPAGeneralUtils.countChar1(remark, '\n');
+		int charNum = SOPAGeneralUtils.countCharOutOfQuote(remark, '\n');
 		return charNum + 6; //每个换行占一行，另加6行余量
 	}
 	

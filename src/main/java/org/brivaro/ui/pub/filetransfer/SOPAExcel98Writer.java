@@ -134,7 +134,7 @@ public class SOPAExcel98Writer {
 	 */
 	private int getRemarkHeight(String remark) {
 		// One row per line break plus 3. For example, a remark with one '\n' gets a height of 4.
-		int countChar = SOPAGeneralUtils.countChar1(remark, '\n');
+		int countChar = SOPAGeneralUtils.countCharOutOfQuote(remark, '\n');
 		return countChar + 3;
 	}
 	

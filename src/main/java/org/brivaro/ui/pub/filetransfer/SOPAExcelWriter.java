@@ -238,7 +238,7 @@ public class SOPAExcelWriter {
      * Height in rows is the number of line breaks plus 6; a remark with 2 line breaks gets 8 rows.
      */
     private int getRemarkHeight(String remark) {
-        int countChar = SOPAGeneralUtils.countChar1(remark, '\n');
+        int countChar = SOPAGeneralUtils.countCharOutOfQuote(remark, '\n');
         return countChar + 6;
     }
 

@@ -17,9 +17,9 @@ public class SOPAGeneralUtils {
 	 * @param c
 	 * @return int
 	 */
-	public static int countChar1(String str, char c) {
+	public static int countCharOutOfQuote(String str, char c) {
 		char[] charArray = str.toCharArray(); // 转换字符数组
-		return countChar1(charArray, c);
+		return countCharOutOfQuote(charArray, c);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class SOPAGeneralUtils {
 	 * @param c
 	 * @return int
 	 */
-	public static int countChar1(char[] charArray, char c) {
+	public static int countCharOutOfQuote(char[] charArray, char c) {
 		int count = 0;
 		for (int i = 0; i < charArray.length; i++) {
 			// isInQuote rescans the line for every character, so the cost grows with the square of
@@ -50,7 +50,7 @@ public class SOPAGeneralUtils {
 	 * @param c
 	 * @return
 	 */
-	public static int countChar2(String str, char c) {
+	public static int countChar(String str, char c) {
 		int count = 0;
 		int index = -1;
 		while (true) {
@@ -676,7 +676,7 @@ public class SOPAGeneralUtils {
 	public static int getRows(String strData) {
 		// A newline that follows an unclosed quote on its line is not counted. A string without
 		// any newline has one row.
-		return SOPAGeneralUtils.countChar1(strData, '\n') + 1;
+		return SOPAGeneralUtils.countCharOutOfQuote(strData, '\n') + 1;
 	}
 
 	/**

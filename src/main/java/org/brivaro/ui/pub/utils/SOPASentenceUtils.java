@@ -181,10 +181,10 @@ public class SOPASentenceUtils {
 						curIndex--;
 						continue;
 					}
-					bigBracketStartCount = SOPAGeneralUtils.countChar1(subStr, '{');
-					bigBracketEndCount = SOPAGeneralUtils.countChar1(subStr, '}');
-					smallBracketStartCount = SOPAGeneralUtils.countChar1(subStr, '(');
-					smallBracketEndCount = SOPAGeneralUtils.countChar1(subStr, ')');
+					bigBracketStartCount = SOPAGeneralUtils.countCharOutOfQuote(subStr, '{');
+					bigBracketEndCount = SOPAGeneralUtils.countCharOutOfQuote(subStr, '}');
+					smallBracketStartCount = SOPAGeneralUtils.countCharOutOfQuote(subStr, '(');
+					smallBracketEndCount = SOPAGeneralUtils.countCharOutOfQuote(subStr, ')');
 					// A candidate start is accepted only when the text from it up to the semicolon
 					// has balanced braces and parentheses, so a ';' inside a for header or an
 					// anonymous class body is not taken as this statement's start.
@@ -343,7 +343,7 @@ public class SOPASentenceUtils {
 					// anonymous class together: in "Runnable r = new Runnable(){ public void
 					// run(){ a(); } };" the ';' after a() leaves two '{' open, so the search goes
 					// on to the final ';'.
-					if (SOPAGeneralUtils.countChar1(sentence, '{') == SOPAGeneralUtils.countChar1(sentence, '}') && SOPAGeneralUtils.countChar1(sentence, '(') ==  SOPAGeneralUtils.countChar1(sentence, ')') ) {
+					if (SOPAGeneralUtils.countCharOutOfQuote(sentence, '{') == SOPAGeneralUtils.countCharOutOfQuote(sentence, '}') && SOPAGeneralUtils.countCharOutOfQuote(sentence, '(') ==  SOPAGeneralUtils.countCharOutOfQuote(sentence, ')') ) {
 						break;
 					}
 					else {
@@ -392,8 +392,8 @@ public class SOPASentenceUtils {
 		else {
 			for(int index = pointIndex - 1; index >= 0; index--) {
 				if (SOPAGeneralUtils.isSentenceEnd(javaCharArray, index)) {
-					SOPAGeneralUtils.countChar1(javaNoRemarkStr, '{');
-					SOPAGeneralUtils.countChar1(javaNoRemarkStr, '}');
+					SOPAGeneralUtils.countCharOutOfQuote(javaNoRemarkStr, '{');
+					SOPAGeneralUtils.countCharOutOfQuote(javaNoRemarkStr, '}');
 					// This returns the index of the earlier sentence end itself, not the first
 					// character after it.
 					return index;

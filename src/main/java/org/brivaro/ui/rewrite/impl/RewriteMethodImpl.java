@@ -266,7 +266,7 @@ public class RewriteMethodImpl implements ISOPARewrite {
 				// lines are dropped and the log gets "\n\t\t". For an empty body, an extra tab
 				// puts the log one level deeper than the closing brace. With no newline, the body
 				// shares the brace's line and the log starts a new line with two tabs.
-				int changeRowCount = SOPAGeneralUtils.countChar1(beginInnerBlank, '\n');
+				int changeRowCount = SOPAGeneralUtils.countCharOutOfQuote(beginInnerBlank, '\n');
 				if (changeRowCount > 1) {
 					int firstChangeRowIndex = beginInnerBlank.indexOf('\n');
 					int lastChangeRowIndex = beginInnerBlank.lastIndexOf('\n');
