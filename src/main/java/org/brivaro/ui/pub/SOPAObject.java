@@ -24,7 +24,7 @@ public class SOPAObject {
 		this.sopaConfig = sopaConfig;
 	}
 	
-	public void pubSopaConfig(String key, String value){
+	public void putSopaConfig(String key, String value){
 		sopaConfig.put(key, value);
 	}
 	

@@ -145,21 +145,21 @@ public class SOPAExcel07WriterIn65536{
 			SOPAMethodRemark methodRemark, boolean neglectRootElement) throws IOException{
 		
 		// 创建工作簿
-		SXSSFWorkbook workbook2 = new SXSSFWorkbook(100);
+		SXSSFWorkbook streamingWorkbook = new SXSSFWorkbook(100);
 		//创建表
-		XSSFWorkbook workbook = workbook2.getXSSFWorkbook();
+		XSSFWorkbook workbook = streamingWorkbook.getXSSFWorkbook();
 		// Sheets are created on the backing XSSFWorkbook, so they are ordinary XSSF sheets that
 		// keep every row in memory and accept cell comments through XSSFDrawing.
 		XSSFSheet sheet = workbook.createSheet("Full Process");
-		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), methodRemark, neglectRootElement);
+		writeToSheet(streamingWorkbook, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("完整流程导出完成! ");
 		sheet = workbook.createSheet("Simplified Process");
-		writeToSheet(workbook2, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), methodRemark, neglectRootElement);
+		writeToSheet(streamingWorkbook, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("简化流程导出完成! ");
 		
 		// A failed write is thrown to the caller, and the stream is closed either way.
 		try (OutputStream os = new BufferedOutputStream(new FileOutputStream(filePath))) {
-			workbook2.write(os);
+			streamingWorkbook.write(os);
 			os.flush();
 		}
 		
@@ -170,16 +170,16 @@ public class SOPAExcel07WriterIn65536{
 	 * The index is a column index; true when any cell from 0 to it is non-blank after trimming, so
 	 * -1 gives false. Cells past the end of the row count as blank.
 	 */
-	private boolean checkThisAndLeftCells(SOPARow sopaRow, int rowIndex){
-		boolean loadSoulEnd = false;
-		for(int i =0; i<=rowIndex && i<=sopaRow.getLastCellNum(); i++){
+	private boolean checkThisAndLeftCells(SOPARow sopaRow, int index){
+		boolean hasValue = false;
+		for(int i =0; i<=index && i<=sopaRow.getLastCellNum(); i++){
 			String cellValue = sopaRow.getCell(i);
 			if(cellValue != null && !"".equals(cellValue.trim())){
-				loadSoulEnd = true;
+				hasValue = true;
 				break;
 			}
 		}
-		return loadSoulEnd;
+		return hasValue;
 	}
 	
 	private void clearSheet(XSSFSheet sheet){

@@ -150,16 +150,16 @@ public class SOPAExcel07WriterOut65536{
 	 * The index is a column index; true when any cell from 0 to it is non-blank after trimming, so
 	 * -1 gives false. Cells past the end of the row count as blank.
 	 */
-	private boolean checkThisAndLeftCells(SOPARow sopaRow, int rowIndex){
-		boolean loadSoulEnd = false;
-		for(int i =0; i<=rowIndex && i<=sopaRow.getLastCellNum(); i++){
+	private boolean checkThisAndLeftCells(SOPARow sopaRow, int index){
+		boolean hasValue = false;
+		for(int i =0; i<=index && i<=sopaRow.getLastCellNum(); i++){
 			String cellValue = sopaRow.getCell(i);
 			if(cellValue != null && !"".equals(cellValue.trim())){
-				loadSoulEnd = true;
+				hasValue = true;
 				break;
 			}
 		}
-		return loadSoulEnd;
+		return hasValue;
 	}
 	
 	private void clearSheet(XSSFSheet sheet){

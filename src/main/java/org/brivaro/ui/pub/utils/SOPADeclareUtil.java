@@ -112,8 +112,8 @@ public class SOPADeclareUtil {
 	}
 	
 	public static boolean isEnum(String declare){
-		int interfaceIndex = SOPASentenceUtils.getNextIndexByWholeWord(declare, "enum", 0);
-		if( interfaceIndex > -1){
+		int enumIndex = SOPASentenceUtils.getNextIndexByWholeWord(declare, "enum", 0);
+		if( enumIndex > -1){
 			return true;
 		}else{
 			return false;
