@@ -68,7 +68,7 @@ public class SOPAExcel07WriterIn65536{
 							// The comment box starts beside its cell, and the size estimates give
 							// its extent.
 							XSSFClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, tArrayIndex + 1, i, tArrayIndex + 1 + getRemarkWidth(remark), i + getRemarkHeight(remark));
-							XSSFComment comment = (XSSFComment) drawing.createCellComment(anchor);
+							XSSFComment comment = drawing.createCellComment(anchor);
 							comment.setAuthor("SOPA");
 							comment.setString(remark);
 							cell.setCellComment(comment);
@@ -191,7 +191,7 @@ public class SOPAExcel07WriterIn65536{
 			if(row != null){
 				int lastCellNum = row.getLastCellNum();
 				for(int j=0; j<lastCellNum; j++){
-					cell = row.getCell((short) j);
+					cell = row.getCell(j);
 					if(cell != null ){
 						row.removeCell(cell);
 					}

@@ -126,10 +126,10 @@ public class SOPAExcel07WriterOut65536{
 		// 创建工作簿
 		SXSSFWorkbook workbook = new SXSSFWorkbook(100);
 		// SXSSFWorkbook(100) flushes rows to temporary storage once more than 100 are held.
-		SXSSFSheet sheet = (SXSSFSheet)workbook.createSheet("Full Process");
+		SXSSFSheet sheet = workbook.createSheet("Full Process");
 		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getIntegratedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("完整流程导出完成! ");
-		sheet = (SXSSFSheet)workbook.createSheet("Simplified Process");
+		sheet = workbook.createSheet("Simplified Process");
 		writeToSheet(workbook, sheet, ultimiteSingleProcessLog.getSimplifiedUltimiteProcessLog(), methodRemark, neglectRootElement);
 		System.out.println("简化流程导出完成! ");
 		
@@ -171,7 +171,7 @@ public class SOPAExcel07WriterOut65536{
 			if(row != null){
 				int lastCellNum = row.getLastCellNum();
 				for(int j=0; j<lastCellNum; j++){
-					cell = row.getCell((short) j);
+					cell = row.getCell(j);
 					if(cell != null ){
 						row.removeCell(cell);
 					}

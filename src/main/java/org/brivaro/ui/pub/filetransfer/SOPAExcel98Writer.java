@@ -115,7 +115,7 @@ public class SOPAExcel98Writer {
 								}
 								// 上方没有非空单元格时不合并
 								if(rowIndex >= 0) {
-									sheet.addMergedRegion(new CellRangeAddress(rowIndex, rowNum , cellNum, (short)(cellNum)));
+									sheet.addMergedRegion(new CellRangeAddress(rowIndex, rowNum , cellNum, cellNum));
 								}
 							}
 						}

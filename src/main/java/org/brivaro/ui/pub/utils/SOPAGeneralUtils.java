@@ -662,7 +662,7 @@ public class SOPAGeneralUtils {
 		for (int i = 0; i < strArray2.length; i++) {
 			// Trimming happens only on output, after the comparison, so "a" and "a " are both kept
 			// and both come out as "a".
-			strArray2[i] = ((String) newList.get(i)).trim();
+			strArray2[i] = newList.get(i).trim();
 		}
 		return strArray2;
 	}

@@ -159,9 +159,9 @@ public class SOPAXmlUtils {
 			methodData = ": " + methodNode.getText();
 		}
 		neededStr.append(indentStr + element.getName() + methodData + "\n");
-		List childEleList = element.elements();
+		List<Element> childEleList = element.elements();
 		for(int i = 0; i < childEleList.size(); i++) {
-			Element childElement = (Element) childEleList.get(i);
+			Element childElement = childEleList.get(i);
 			neededStr.append(getElementArrange(childElement, indent + 1));
 		}
 		return neededStr.toString();
