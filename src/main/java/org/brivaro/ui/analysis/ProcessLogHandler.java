@@ -10,7 +10,6 @@ import org.brivaro.ui.constants.SOPAFieldsConstants;
 import org.brivaro.ui.constants.SOPAFilePathConstants;
 import org.brivaro.ui.constants.SOPAProperties;
 import org.brivaro.ui.pub.SOPAObject;
-import org.brivaro.ui.pub.filetransfer.SOPAWriter;
 import org.brivaro.ui.pub.utils.SOPAXmlUtils;
 
 /**
@@ -77,8 +76,6 @@ public class ProcessLogHandler  extends SOPAObject{
 		// tags are built.
 		List<Tag> tagList = getXmlLog.getXmlLog(logArray, pThreadName);
 		
-		new SOPAWriter();
-
 		System.out.println("RepairXml: projectPath = "+projectPath+",threadName = "+pThreadName);
 
 		IRepairXml repair = new RepairXmlImpl3();

@@ -61,7 +61,6 @@ public class RewriteJavaFiles extends SOPAObject
 		// instance.
 		SRC_PROJ_DIR = srcProjPath;
 		this.regular = regular;
-		File srcProjDir = new File(srcProjPath);
 		// For "/a/b/proj" this gives AIM_PROJ_DIR "/a/b" and TARGET_PROJECT_NAME "proj". A path
 		// with no separator makes substring(0, -1) throw.
 		AIM_PROJ_DIR  = aimProjectAbsolutePath.substring(0, aimProjectAbsolutePath.lastIndexOf(File.separator)) ;

@@ -221,8 +221,7 @@ public class SOPAExcelWriter {
         cellStyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
 
         // 为每个单元格设置CellStyle
-        int lastRownUM = sheet.getLastRowNum();
-        for (int rowNum = 0; rowNum <= lastRownUM; rowNum++) {
+        for (int rowNum = 0; rowNum <= lastRowNum; rowNum++) {
             HSSFRow row = sheet.getRow(rowNum);
             int lastCellNum = row.getLastCellNum();
             // The last cell of each row keeps its default style.

@@ -134,7 +134,6 @@ public class SOPADeclareUtil {
 	 */
 	public static boolean isClass(String declare){
 		declare = SOPAGeneralUtils.removeRedundentSpace(declare);
-		declare = SOPAGeneralUtils.removeRedundentSpace(declare);
 		
 		// Optional modifiers, then "class", then anything, ending in "{". For example, "public
 		// static class A {" matches.

@@ -83,7 +83,6 @@ public class SOPALayerUtils {
 		// '{' of the same layer is reached; -1 comes back if none follows.
 		int previewLayerIndex = -1;
 		int curLayer = 0;// 当前层级
-		int curIndex = 0;
 
 		char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组
 		for (int i = 0; i < javaCharArray.length; i++) {
@@ -121,7 +120,6 @@ public class SOPALayerUtils {
 	    // Matches the '}' whose closing leaves depth layer-1, that is, the end of a block at the
 	    // given layer. Example: in "a{b{c}}{d}", layer 2 from index 0 gives 5.
 	    int curLayer = 0;// 当前层级
-		int curIndex = 0;
 		
         char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组
 		for(int i=0;i<javaCharArray.length;i++){
@@ -166,7 +164,6 @@ public class SOPALayerUtils {
         }
 
         int curLayer = 0;// 当前层级
-        int curIndex = 0;
         
         // The scan begins on the opening '{' itself, which raises depth to 1, so the first return
         // to 0 is its matching '}'. Example: "{a{b}c}" from 0 gives 6. Text that never returns to
@@ -548,7 +545,6 @@ public class SOPALayerUtils {
 	public static int getDownLayerEndIndex(String javaNoRemarkStr, int layer,
 			int startIndex, int endIndex) {
 		int curLayer = 0;// 当前层级
-		int curIndex = 0;
         char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组   
 		// Here layer is the depth left after the '}', one less than the depth of the block it
 		// closes; the three-argument form compares with layer-1 instead. Example: in "a{b{c}}{d}",
@@ -580,7 +576,6 @@ public class SOPALayerUtils {
 			int endIndex) {
 		int previewLayerIndex = -1;
 		int curLayer = 0;// 当前层级
-		int curIndex = 0;
 
 		char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组
 		// Works like getUpLayerBeginIndex, but for a '}' that leaves depth equal to layer. The

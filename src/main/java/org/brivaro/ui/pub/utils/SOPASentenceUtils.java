@@ -392,8 +392,6 @@ public class SOPASentenceUtils {
 		else {
 			for(int index = pointIndex - 1; index >= 0; index--) {
 				if (SOPAGeneralUtils.isSentenceEnd(javaCharArray, index)) {
-					SOPAGeneralUtils.countCharOutOfQuote(javaNoRemarkStr, '{');
-					SOPAGeneralUtils.countCharOutOfQuote(javaNoRemarkStr, '}');
 					// This returns the index of the earlier sentence end itself, not the first
 					// character after it.
 					return index;

@@ -175,14 +175,10 @@ public class SOPAXmlUtils {
 	private static String getXmlStringToPrint(String xmlData) {
 		String[] data = xmlData.split("\n");
 		List<String[]> elementsList = new ArrayList<>();
-		int maxNodLen = 0;
 		for(int i = 0; i < data.length; i++) {
 			// split keeps leading empty strings, so a line indented d tabs gives d + 1 cells with
 			// the text last; trailing empty strings are dropped, so the final "\n" adds no row.
 			String[] nodeArray = data[i].split("\t");
-			if(nodeArray.length > maxNodLen) {
-				maxNodLen = data[i].split("\t").length;
-			}
 			elementsList.add(nodeArray);
 		}
 		for(int i = 0; i < elementsList.size();) {

@@ -162,7 +162,6 @@ public class RewriteMethodImpl implements ISOPARewrite {
 			String endInnerBlank = classNoRemarkStrBuf.substring(innerBankBeginIndex, returnOrThrowIndex);
 			String coreEndLog = "SOPALogger.log(\"" + className + "\", \"" + returnOrThrowElement.getName() + "\", \"end\");\n";
 			String returnOrThrowEndLog = null;
-			String prefix = null;
 			String suffix = null;
 			// If only blanks precede the keyword on its line, the log goes before the keyword and
 			// that indentation is repeated, so the statement keeps its indent. Otherwise the log
@@ -170,16 +169,13 @@ public class RewriteMethodImpl implements ISOPARewrite {
 			if (previewChangeRowIndex >= previewNonBlankIndex+1) {
 				//self direct blanks before return
 				returnOrThrowEndLog = coreEndLog + endInnerBlank;
-				prefix = "";
 				suffix = endInnerBlank;
 			} else {
 				if (endInnerBlank.isEmpty()) {
 					returnOrThrowEndLog = "\n\t\t" + coreEndLog + endInnerBlank + "\t\t";
-					prefix = "\n\t\t";
 					suffix = endInnerBlank+"\t\t";
 				} else {
 					returnOrThrowEndLog = "\n\t\t" + coreEndLog + endInnerBlank;
-					prefix = "\n\t\t";
 					suffix = endInnerBlank;
 				}
 			}

@@ -1,7 +1,5 @@
 package org.brivaro.ui.view.table;
 
-import java.text.SimpleDateFormat;
-
 import org.eclipse.jface.viewers.StyledCellLabelProvider;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
@@ -77,13 +75,11 @@ public class SopaStyledCellLabelProvider extends StyledCellLabelProvider {
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.CellLabelProvider#update(org.eclipse.jface.viewers.ViewerCell)
 	 */
-	@SuppressWarnings("unused")
 	@Override
 	public void update(ViewerCell cell) {
 		Object element = cell.getElement();
 
 		int index = cell.getColumnIndex();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// Elements that are not strings leave the cell as it was.
 		if (element instanceof String) {
 			try {
