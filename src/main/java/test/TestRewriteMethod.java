@@ -1,5 +1,6 @@
 package test;
 
+import org.brivaro.ui.constants.SOPAErrorConstants;
 import org.brivaro.ui.dialogs.SOPARewriteRegular;
 import org.brivaro.ui.exceptions.SOPAException;
 import org.brivaro.ui.pub.utils.SOPARewriteProjectUtil;
@@ -35,7 +36,7 @@ public class TestRewriteMethod {
 		try {
 			rewrite.rewrite();
 		} catch (SOPAException e) {
-			System.out.println("写文件失败!");
+			System.out.println(SOPAErrorConstants.REWRITE_FAILED);
 			e.printStackTrace();
 		}
 	}

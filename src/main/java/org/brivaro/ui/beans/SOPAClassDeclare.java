@@ -3,6 +3,7 @@ package org.brivaro.ui.beans;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.brivaro.ui.constants.MethodScopeConstants;
 import org.brivaro.ui.exceptions.SOPAException;
 import org.brivaro.ui.pub.utils.SOPAGeneralUtils;
 import org.brivaro.ui.pub.utils.SOPALayerUtils;
@@ -53,7 +54,7 @@ public class SOPAClassDeclare {
 			this.setClassName(className);
 		}else if(trimedClassDecStr.matches(innerClassRE1)){
 			// Inner Class Info
-			this.setClassScope("public");
+			this.setClassScope(MethodScopeConstants.SCOPE_PUBLIC);
 			this.setAbstract(false);
 			this.setClass(true);
 			this.setClassDeclareStr(trimedClassDecStr);

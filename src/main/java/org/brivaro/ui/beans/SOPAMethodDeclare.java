@@ -1,5 +1,6 @@
 package org.brivaro.ui.beans;
 
+import org.brivaro.ui.constants.MethodScopeConstants;
 import org.brivaro.ui.exceptions.SOPAException;
 import org.brivaro.ui.pub.utils.SOPAGeneralUtils;
 import org.brivaro.ui.pub.utils.SOPALayerUtils;
@@ -36,19 +37,19 @@ public class SOPAMethodDeclare {
 		String beforeBracketStr = trimedMethodDeclareStr.substring(0, leftSmallBracketIndex);
 		// scope
 		if(beforeBracketStr.startsWith("public ") || beforeBracketStr.contains(" public ")){
-			this.setMethodScope("public");
+			this.setMethodScope(MethodScopeConstants.SCOPE_PUBLIC);
 			beforeBracketStr = beforeBracketStr.replaceFirst("public ", "");
 		} else if(beforeBracketStr.startsWith("protected ") ||beforeBracketStr.contains(" protected ")){
-			this.setMethodScope("protected");
+			this.setMethodScope(MethodScopeConstants.SCOPE_PROTECTED);
 			beforeBracketStr = beforeBracketStr.replaceFirst("protected ", "");
 		} else if(beforeBracketStr.startsWith("default ") || beforeBracketStr.contains(" default ")){
-			this.setMethodScope("default");
+			this.setMethodScope(MethodScopeConstants.SCOPE_DEFAULT);
 			beforeBracketStr = beforeBracketStr.replaceFirst("default ", "");
 		} else if(beforeBracketStr.startsWith("private ") || beforeBracketStr.contains(" private ")){
-			this.setMethodScope("private");
+			this.setMethodScope(MethodScopeConstants.SCOPE_PRIVATE);
 			beforeBracketStr = beforeBracketStr.replaceFirst("private ", "");
 		} else {
-			this.setMethodScope("default");
+			this.setMethodScope(MethodScopeConstants.SCOPE_DEFAULT);
 		}
 		// Modifiers are checked in a fixed order, and each is removed only once.
 		if(beforeBracketStr.contains(" synchronized ") || beforeBracketStr.startsWith("synchronized ")){

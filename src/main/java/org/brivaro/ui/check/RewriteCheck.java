@@ -1,6 +1,7 @@
 package org.brivaro.ui.check;
 
 import org.brivaro.ui.constants.RewriteConstants;
+import org.brivaro.ui.constants.SOPAConstants;
 import org.brivaro.ui.exceptions.SOPAException;
 import org.brivaro.ui.pub.SOPAObject;
 import org.brivaro.ui.pub.utils.SOPAGeneralUtils;
@@ -285,7 +286,7 @@ public class RewriteCheck extends SOPAObject{
 	public int[][] checkJavaRowStatus(String[] stdJavaDataArray){
 		// The counts are cumulative from the first line, not per line, and include characters
 		// inside strings and comments. Column 6 is never written, so it stays 0.
-		int[][] statusArray=new int[stdJavaDataArray.length][7];
+		int[][] statusArray=new int[stdJavaDataArray.length][SOPAConstants.TOTAL_NORMS];
 		
 		int bigBracketStatus=0;
 		int middleBracketStatus=0;
@@ -301,12 +302,12 @@ public class RewriteCheck extends SOPAObject{
 			angleBracketStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'<');
 			doubleQuotationStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'"');
 			singleQuotationStatus+= SOPAGeneralUtils.countChar(stdJavaDataArray[i],'\'');
-			statusArray[i][0]=bigBracketStatus;
-			statusArray[i][1]=middleBracketStatus;
-			statusArray[i][2]=smallBracketStatus;
-			statusArray[i][3]=angleBracketStatus;
-			statusArray[i][4]=doubleQuotationStatus;
-			statusArray[i][5]=singleQuotationStatus;
+			statusArray[i][SOPAConstants.BIG_BRACKET_POSITION]=bigBracketStatus;
+			statusArray[i][SOPAConstants.MIDDLE_BRACKET_POSITION]=middleBracketStatus;
+			statusArray[i][SOPAConstants.SMALL_BRACKET_POSITION]=smallBracketStatus;
+			statusArray[i][SOPAConstants.ANGLE_BRACKET_POSITION]=angleBracketStatus;
+			statusArray[i][SOPAConstants.DOUBLE_QUOTATION_POSITION]=doubleQuotationStatus;
+			statusArray[i][SOPAConstants.SINGLE_QUOTATION_POSITION]=singleQuotationStatus;
 		}
 		
 		

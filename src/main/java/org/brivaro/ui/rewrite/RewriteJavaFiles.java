@@ -12,6 +12,7 @@ import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
 import org.brivaro.ui.check.ICheckNeedRewrite;
 import org.brivaro.ui.check.impl.CheckNeedRewriteImpl;
+import org.brivaro.ui.constants.SOPAErrorConstants;
 import org.brivaro.ui.constants.SOPAFieldsConstants;
 import org.brivaro.ui.constants.SOPAProperties;
 import org.brivaro.ui.dialogs.SOPARewriteRegular;
@@ -88,7 +89,7 @@ public class RewriteJavaFiles extends SOPAObject
 			AIM_PROJ_DIR = aimProjDir.getAbsolutePath();
 		}else
 		{
-			throw new SOPAException("目标工程已存在! , " + aimProjDir);
+			throw new SOPAException(SOPAErrorConstants.TARGET_PROJECT_EXISTED + ", " + aimProjDir);
 		}
 	}
 	
@@ -241,7 +242,7 @@ public class RewriteJavaFiles extends SOPAObject
 				childElement = (Element) rootElement.selectSingleNode("name");
 				if (childElement == null) 
 				{
-					throw new SOPAException("找不到元素! ");
+					throw new SOPAException(SOPAErrorConstants.ELEMENT_NOT_FOUND);
 				}
 				childElement.setText(TARGET_PROJECT_NAME);
 				sopaWriteFile.writeContentToTextFile(aimFilePath, doc.asXML(),"UTF-8");

@@ -1,6 +1,7 @@
 package org.brivaro.ui.check.impl;
 
 import org.brivaro.ui.check.ICheckArray;
+import org.brivaro.ui.constants.SOPAConstants;
 import org.brivaro.ui.pub.utils.SOPAGeneralUtils;
 
 public class JavaRowStatusCheckImpl implements ICheckArray {
@@ -9,7 +10,7 @@ public class JavaRowStatusCheckImpl implements ICheckArray {
 	public int[][] check(String[] stdJavaDataArray) {
 		// One row per line. Columns 0 to 3 hold running depths of braces, square brackets,
 		// parentheses and type-argument angle brackets. Columns 4 to 6 stay 0.
-		int[][] statusArray = new int[stdJavaDataArray.length][7];
+		int[][] statusArray = new int[stdJavaDataArray.length][SOPAConstants.TOTAL_NORMS];
 		int bigBracketStatus = 0;
 		int middleBracketStatus = 0;
 		int smallBracketStatus = 0;
@@ -27,12 +28,12 @@ public class JavaRowStatusCheckImpl implements ICheckArray {
 			middleBracketStatus -= SOPAGeneralUtils.countChar(stdJavaDataArray[i], ']');
 			smallBracketStatus -= SOPAGeneralUtils.countChar(stdJavaDataArray[i], ')');
 			angleBracketStatus -= countAngleBracket(stdJavaDataArray[i], '>');
-			statusArray[i][0] = bigBracketStatus;
-			statusArray[i][1] = middleBracketStatus;
-			statusArray[i][2] = smallBracketStatus;
-			statusArray[i][3] = angleBracketStatus;
-			statusArray[i][4] = doubleQuotationStatus;
-			statusArray[i][5] = singleQuotationStatus;
+			statusArray[i][SOPAConstants.BIG_BRACKET_POSITION] = bigBracketStatus;
+			statusArray[i][SOPAConstants.MIDDLE_BRACKET_POSITION] = middleBracketStatus;
+			statusArray[i][SOPAConstants.SMALL_BRACKET_POSITION] = smallBracketStatus;
+			statusArray[i][SOPAConstants.ANGLE_BRACKET_POSITION] = angleBracketStatus;
+			statusArray[i][SOPAConstants.DOUBLE_QUOTATION_POSITION] = doubleQuotationStatus;
+			statusArray[i][SOPAConstants.SINGLE_QUOTATION_POSITION] = singleQuotationStatus;
 		}
 	return statusArray;
 	}

@@ -1,5 +1,6 @@
 package org.brivaro.ui.pub.utils;
 
+import org.brivaro.ui.constants.SOPAErrorConstants;
 import org.brivaro.ui.exceptions.SOPAException;
 
 /**
@@ -160,7 +161,7 @@ public class SOPALayerUtils {
     public static int getDownLayerEndIndexByBeginIndex(char[] javaCharArray, int layerBeginIndex) throws SOPAException {
         // An index outside the array throws ArrayIndexOutOfBoundsException before this check runs.
         if (javaCharArray[layerBeginIndex] != '{') {
-            throw new SOPAException("指定字符位置不为'{'");
+            throw new SOPAException(SOPAErrorConstants.POINT_BEGIN_CHAR_ERROR);
         }
 
         int curLayer = 0;// 当前层级
@@ -232,7 +233,7 @@ public class SOPALayerUtils {
      */
     public static int getLayerEndIndexByStartIndex(char[] javaCharArray, int startIndex) throws SOPAException {
         if (javaCharArray[startIndex] != '{') {
-            throw new SOPAException("指定字符位置不为'{'");
+            throw new SOPAException(SOPAErrorConstants.POINT_BEGIN_CHAR_ERROR);
         }
 
         int curLayer = 0;// 当前层级
@@ -274,7 +275,7 @@ public class SOPALayerUtils {
      */
     public static int getSmallBracketBeginIndexByEndIndex(char[] javaCharArray, int endLayerIndex) throws SOPAException {
         if (javaCharArray[endLayerIndex] != ')') {
-            throw new SOPAException("指定字符位置不为'}'");
+            throw new SOPAException(SOPAErrorConstants.POINT_END_CHAR_ERROR);
         }
 
         int curLayer = 0;// 当前层级
@@ -317,7 +318,7 @@ public class SOPALayerUtils {
      */
     public static int getAngleBracketEndIndexByStartIndex(char[] javaCharArray, int startIndex) throws SOPAException {
         if (javaCharArray[startIndex] != '<') {
-            throw new SOPAException("指定字符位置不为'{'");
+            throw new SOPAException(SOPAErrorConstants.POINT_BEGIN_CHAR_ERROR);
         }
 
         int curLayer = 0;// 当前层级
@@ -359,7 +360,7 @@ public class SOPALayerUtils {
      */
     public static int getSmallBracketEndIndexByStartIndex(char[] javaCharArray, int startIndex) throws SOPAException {
         if (javaCharArray[startIndex] != '(') {
-            throw new SOPAException("指定字符位置不为'{'");
+            throw new SOPAException(SOPAErrorConstants.POINT_BEGIN_CHAR_ERROR);
         }
 
         int curLayer = 0;// 当前层级
@@ -391,7 +392,7 @@ public class SOPALayerUtils {
 		char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组
         
         if (javaCharArray[endLayerIndex] != '}') {
-            throw new SOPAException("指定字符位置不为'}'");
+            throw new SOPAException(SOPAErrorConstants.POINT_END_CHAR_ERROR);
         }
 
         int curLayer = 0;// 当前层级
@@ -635,7 +636,7 @@ public class SOPALayerUtils {
 	public static int getAppointLayerBeginIndexByEnd(String javaNoRemarkStr, int layerEndIndex) throws SOPAException {
 		char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组
         if (javaCharArray[layerEndIndex] != '}') {
-            throw new SOPAException("指定字符位置不为'{'");
+            throw new SOPAException(SOPAErrorConstants.POINT_BEGIN_CHAR_ERROR);
         }
 
 		int layer = 0;// 当前层级
@@ -664,7 +665,7 @@ public class SOPALayerUtils {
 	public static int getAppointLayerEndIndexByBegin(String javaNoRemarkStr, int layerBeginIndex) throws SOPAException {
 		char[] javaCharArray = javaNoRemarkStr.toCharArray();// 分割为字符数组
         if (javaCharArray[layerBeginIndex] != '{') {
-            throw new SOPAException("指定字符位置不为'{'");
+            throw new SOPAException(SOPAErrorConstants.POINT_BEGIN_CHAR_ERROR);
         }
 
 		int layer = 0;// 当前层级

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.brivaro.ui.constants.SOPAErrorConstants;
 import org.brivaro.ui.exceptions.SOPAException;
 import org.brivaro.ui.pub.filetransfer.SOPAReader;
 
@@ -386,7 +387,7 @@ public class SOPASentenceUtils {
 		char[] javaCharArray = javaNoRemarkStr.toCharArray();
 		//以单个字符为基准，不能用lastIndexOf
 		if (javaCharArray[pointIndex] != ';') {
-			throw new SOPAException("指定字符位置不为'}'");
+			throw new SOPAException(SOPAErrorConstants.POINT_END_CHAR_ERROR);
 		}
 		//表达式
 		else {
