@@ -146,7 +146,7 @@ public class RewriteJavaFiles extends SOPAObject
 		if (srcFile.isDirectory())
 		{
 			if (aimFilePath.endsWith(".svn") || aimFilePath.endsWith(".cvs") 
-					|| aimFilePath.endsWith(".svn") || aimFilePath.endsWith(".git")) 
+					|| aimFilePath.endsWith(".git")) 
 			{
 				return;
 			}

@@ -127,8 +127,6 @@ public class DisplayProcessAction extends ViewPart {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// SWT sends a selection event to both the deselected and the newly selected radio,
-				// so a switch rebuilds the table twice.
 				setDisplayTable();
 			}
 
@@ -148,6 +146,8 @@ public class DisplayProcessAction extends ViewPart {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// SWT sends a selection event to both the deselected and the newly selected radio,
+				// so a switch rebuilds the table twice.
 				setDisplayTable();
 			}
 
