@@ -52,7 +52,6 @@ public class RepairXmlImpl implements IModifyWrongXml {
         // Per tag name, this counts start tags that have not yet been closed. It never drops below
         // zero because an unmatched closing tag is deleted instead.
         Map<String, Integer> tagLayerMap = new HashMap<String, Integer>();
-        tagLayerMap.clear();
 
         String tagName = null;
         int blankIndex = -1;
